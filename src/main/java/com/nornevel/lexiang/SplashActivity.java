@@ -26,12 +26,12 @@ import com.prinelio.base_code.utils.ToastUtils;
 public class SplashActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
-    protected Object getLayout() {
+    protected Object getLayoutId() {
         return R.layout.activity_splash;
     }
 
     @Override
-    protected void initView(@Nullable Bundle savedInstanceState) {
+    protected void loadData(@Nullable Bundle savedInstanceState) {
         // The delay keeps the splash visible for at least one second before any navigation.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     // finish() comes before routing so that pressing Back never returns to the
                     // splash.
                     finish();
-                    ARouter.getInstance().build("/app/MainActivity").j();
+                    ARouter.getInstance().build("/app/MainActivity").navigation();
                 }
 
                 @Override
@@ -91,20 +91,20 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     // An exception and a server message both lead to the login screen. The stored
                     // credentials are left in place.
                     finish();
-                    ARouter.getInstance().build("/app/LoginActivity").j();
+                    ARouter.getInstance().build("/app/LoginActivity").navigation();
                 }
 
                 @Override
                 public void onApiMsg(String msg) {
                     ToastUtils.showToast(msg);
                     finish();
-                    ARouter.getInstance().build("/app/LoginActivity").j();
+                    ARouter.getInstance().build("/app/LoginActivity").navigation();
                 }
             }, true));
         } else {
 
             finish();
-            ARouter.getInstance().build("/app/LoginActivity").j();
+            ARouter.getInstance().build("/app/LoginActivity").navigation();
         }
     }
 
@@ -125,12 +125,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void reload() {
+    public void reLoad() {
 
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 

@@ -5,7 +5,7 @@ import com.nornevel.lexiang.bean.WXLoginBean;
 import com.prinelio.base_code.bean.HttpResult;
 import com.prinelio.base_code.bean.UserBean;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,12 +20,12 @@ public interface AppApiService {
     //注册验证码
     @FormUrlEncoded
     @POST("Register/getRegVerifCode")
-    f<HttpResult<CodeBean>> getRegCode(@Field("phone") String phone, @Field("len") int len);
+    Observable<HttpResult<CodeBean>> getRegCode(@Field("phone") String phone, @Field("len") int len);
 
     //旗下电话注册
     @FormUrlEncoded
     @POST("Register/create")
-    f<HttpResult<CodeBean>> getRegister(@Field("phone") String phone,
+    Observable<HttpResult<CodeBean>> getRegister(@Field("phone") String phone,
                                         @Field("parent_id") String parent_id, @Field("code") String code, @Field("pass") String strpass);
 
     /**
@@ -33,20 +33,20 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("Login/login")
-    f<HttpResult<UserBean>> getLogin(@Field("user") String phone, @Field("pass") String strpass);
+    Observable<HttpResult<UserBean>> getLogin(@Field("user") String phone, @Field("pass") String strpass);
 
 
     //获取微信绑定验证码接口
     @FormUrlEncoded
     @POST("Login/getBindVerifCode")
-    f<HttpResult<CodeBean>> getRegCodeWX(@Field("phone") String phone, @Field("len") int len);
+    Observable<HttpResult<CodeBean>> getRegCodeWX(@Field("phone") String phone, @Field("len") int len);
 
 
 
     //旗下电话注册(微信登陆时绑定手机号)
     @FormUrlEncoded
     @POST("Login/wxBind")
-    f<HttpResult<WXLoginBean>> getRegisterWX(@Field("phone") String phone,
+    Observable<HttpResult<WXLoginBean>> getRegisterWX(@Field("phone") String phone,
                                              @Field("parent_id") String parent_id, @Field("code") String code, @Field("pass") String pass,
                                              @Field("pname") String pname,
                                         @Field("cname") String cname, @Field("rname") String rname, @Field("sex") String sex,

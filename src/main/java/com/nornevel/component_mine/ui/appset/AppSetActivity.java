@@ -25,14 +25,14 @@ import com.prinelio.base_code.widget.LoadingHelperView;
 import com.prinelio.base_code.widget.dialogfragment.CustomDialog;
 import com.prinelio.base_code.widget.dialogfragment.DialogFactory;
 import com.prinelio.lib_sharelogin.widget.ShareLayout;
-import com.qmuiteam.qmui.util.f;
+import com.qmuiteam.qmui.util.QMUIPackageHelper;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 /**
  * 设置
@@ -56,7 +56,7 @@ public class AppSetActivity extends BaseActivity implements AppSetView {
     private AppSetPresenter presenter;
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         clearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,7 +111,7 @@ public class AppSetActivity extends BaseActivity implements AppSetView {
             public void onClick(View view) {
                 userStorage.logout();
                 com.prinelio.base_code.manager.AppManager.getInstance().finishAllActivity();
-                com.alibaba.android.arouter.c.a.a().a("/app/MainActivity").j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/MainActivity").navigation();
                 PushHelper push = new PushHelper();
                 push.reset(getApplicationContext());
             }
@@ -130,7 +130,7 @@ public class AppSetActivity extends BaseActivity implements AppSetView {
     }
 
     @Override
-    protected View getLoadingContainer() {
+    protected View getLoadingTargetView() {
         return findViewById(R.id.fra_net);
     }
 
@@ -148,7 +148,7 @@ public class AppSetActivity extends BaseActivity implements AppSetView {
         }
         tvClear.setText("清除数据缓存（" + CacheUtils.getFormatSize(cacheSize) + ")");
         tvUserNumber.setText("" +userStorage.getUser().getRealname());
-        String code = f.a(context);
+        String code = QMUIPackageHelper.getAppVersion(context);
         tvCode.setText(code);
     }
 
@@ -163,7 +163,7 @@ public class AppSetActivity extends BaseActivity implements AppSetView {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "设置";
     }
 
@@ -186,7 +186,7 @@ public class AppSetActivity extends BaseActivity implements AppSetView {
             }
 
             @Override
-            public void onError(t call, Exception exception) {
+            public void onError(Request call, Exception exception) {
                 ToastUtils.showToast(exception.getMessage());
                 AppSetActivity.this.showError("", new LoadingHelperView.OnClickReLoadListener() {
                     @Override

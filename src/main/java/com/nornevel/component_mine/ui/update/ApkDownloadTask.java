@@ -9,12 +9,14 @@ import android.util.Log;
 
 import com.nornevel.component_mine.R;
 import com.prinelio.base_code.base.ui.BaseApplication;
+import com.prinelio.base_code.net.RetrofitClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 异步更新任务
@@ -43,15 +45,13 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... sUrl) {
         downloading = true;
         try {
-            URL url = new URL(sUrl[0]);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.connect();
+            Response connection = RetrofitClient.getOkHttpClient().newCall(new Request.Builder().url(sUrl[0]).build()).execute();
             // this will be useful to display download percentage
             // might be -1: server did not report the length
-            int fileLength = connection.getContentLength();
+            int fileLength = (int) connection.body().contentLength();
 
             // download the file
-            InputStream input = connection.getInputStream();
+            InputStream input = connection.body().byteStream();
             File file = new File(downloadDir);
             if (!file.exists()) {
                 file.mkdirs();

@@ -20,7 +20,7 @@ import com.prinelio.base_code.utils.ToastUtils;
 
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 /**
  * Desc: 自动更新下载实现逻辑
@@ -169,7 +169,7 @@ public class UpdateNewApk {
                     }
 
                     @Override
-                    public void onError(t call, Exception e) {
+                    public void onError(Request call, Exception e) {
 
                     }
                 });

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = "/app/LoginActivity")
 class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
-    override fun initArguments(bundle: Bundle?) {
+    override fun initBundle(bundle: Bundle?) {
 
     }
 
@@ -38,7 +38,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         return R.layout.activity_login
     }
 
-    override fun getToolbarTitle(): String? = null
+    override fun getTitleText(): String? = null
 
     override fun getMenuResId(): Int {
         return 0
@@ -53,7 +53,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
     private var wxLoginPending = false
 
     private var passwordVisible: Boolean = false
-    override fun initListeners() {
+    override fun initListener() {
         img_lookpass.setOnClickListener {
             /**
              * 密码的可见.
@@ -89,7 +89,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
     }
 
     override fun initData() {
-        root_ll.isFitsSystemWindows = false
+        root_ll.fitsSystemWindows = false
         EventBus.getDefault().register(this)
         if (LoginStorage.isRemember(context)) {
             ck_repass.isChecked = true
@@ -107,7 +107,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         }
     }
 
-    override fun onPageLoaded() {
+    override fun afterInit() {
 
     }
 

@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected int getMenuRes() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
      * @return
      */
     @Override
-    protected View getToolbarView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
@@ -206,8 +206,8 @@ public class MainActivity extends BaseActivity {
     private BaseTabItem createTabItem(int nomalID, int selectID, String text) {
         NormalItemView normalItemView = new NormalItemView(this);
         normalItemView.initialize(nomalID, selectID, text);
-        normalItemView.setTextDefaultColor(Color.parseColor(""));
-        normalItemView.setTextCheckedColor(Color.parseColor(""));
+        normalItemView.setTextDefaultColor(Color.parseColor("#999999"));
+        normalItemView.setTextCheckedColor(Color.parseColor("#E53935"));
         return normalItemView;
     }
 

@@ -1,0 +1,24 @@
+package com.prinelio.base_code.utils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+/**
+ * Desc: 提示对话框
+ */
+public class DialogUtils {
+
+    /**
+     * @param force 为 true 时不能取消
+     */
+    public static void showDialog(Context context, String title, String msg, String okText, boolean force,
+                                  DialogInterface.OnClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
+                .setPositiveButton(okText, listener).setCancelable(!force);
+        if (!force) {
+            builder.setNegativeButton("取消", null);
+        }
+        builder.show();
+    }
+}

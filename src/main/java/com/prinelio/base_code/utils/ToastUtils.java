@@ -1,0 +1,22 @@
+package com.prinelio.base_code.utils;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.prinelio.base_code.base.ui.BaseApplication;
+
+/**
+ * Desc: 提示和常用判断
+ */
+public class ToastUtils {
+
+    public static void showToast(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            Toast.makeText(BaseApplication.getContext(), msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+}
