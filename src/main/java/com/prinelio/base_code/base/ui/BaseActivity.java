@@ -25,13 +25,20 @@ import java.lang.ref.WeakReference;
 
 import io.reactivex.Observer;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Desc: Activity 基类: 标题栏、加载/错误状态和各初始化步骤.
- * 步骤顺序: initBundle → initPresenter → 布局和标题栏 → initView → initListener → initData → loadData → afterInit
+ * 步骤顺序: initBundle → getIntentData → initPresenter → 布局和标题栏 → initView → initListener → initData
+ * → initViews → loadData → afterInit
  */
 public abstract class BaseActivity extends AppCompatActivity implements IBaseView {
     protected Context context;
+    protected Context mContext;
     protected Activity activity;
+    protected Activity mActivity;
+    /** 打开页面时的 extras */
+    protected Bundle rootBundle;
     /** 页面内容的根 View */
     protected View rootView;
     protected ImageView backView;
@@ -45,7 +52,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        mContext = this;
         activity = this;
+        mActivity = this;
+        rootBundle = getIntent().getExtras();
         AppManager.getInstance().addActivity(this);
         if (isFullScreen()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -54,6 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
             getWindow().setStatusBarColor(ContextCompat.getColor(this, getStatusBarColor()));
         }
         initBundle(savedInstanceState);
+        getIntentData();
         initPresenter();
 
         LinearLayout page = new LinearLayout(this);
@@ -71,6 +82,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
                 imMore.setImageResource(getMenuResId());
                 imMore.setVisibility(View.VISIBLE);
             }
+            imMore.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onMenuClick();
+                }
+            });
         }
         page.addView(rootView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(page);
@@ -88,9 +105,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
             loadingHelper = new LoadingHelperView(this, (ViewGroup) target);
         }
 
+        registerEventBus();
         initView();
         initListener();
         initData();
+        initViews();
         loadData(savedInstanceState);
         afterInit();
     }
@@ -135,6 +154,23 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         return false;
     }
 
+    /** 标题栏样式 */
+    protected int getTitleType() {
+        return 0;
+    }
+
+    /** 标题栏右侧图标的点击 */
+    protected void onMenuClick() {
+    }
+
+    /** 需要接收事件的页面在这里注册 EventBus, 页面销毁时注销 */
+    protected void registerEventBus() {
+    }
+
+    /** 读取 rootBundle 等打开页面的参数 */
+    protected void getIntentData() {
+    }
+
     protected void initBundle(Bundle savedInstanceState) {
     }
 
@@ -148,6 +184,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
     }
 
     protected void initData() {
+    }
+
+    /** 数据准备好后设置列表等 View */
+    protected void initViews() {
     }
 
     protected void loadData(Bundle savedInstanceState) {
@@ -181,6 +221,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         }
     }
 
+    public void showEmpty(String msg) {
+        if (loadingHelper != null) {
+            loadingHelper.showEmpty(msg);
+        }
+    }
+
     @Override
     public void hideLoading() {
         if (loadingHelper != null) {
@@ -200,6 +246,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
     @Override
     protected void onDestroy() {
         hideLoading();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         AppManager.getInstance().removeActivity(this);
         super.onDestroy();
     }
