@@ -20,6 +20,7 @@ final class Api {
             case "Login/wxBind": return wxBind(p);
             case "Register/getRegVerifCode": return sendCode(p);
             case "Register/create": return create(p);
+            case "Register/resetPass": return resetPass(p);
             case "Index/appVersion": return store.get("appVersion");
             default: throw new ApiError("unknown api");
         }
@@ -48,6 +49,18 @@ final class Api {
         store.addUser(phone, pass).addProperty("parent_id", arg(p, "parent_id"));
         store.useCode(phone);
         return info("注册成功");
+    }
+
+    private Object resetPass(Map<String, String> p) {
+        String phone = arg(p, "phone");
+        String pass = arg(p, "pass");
+        if (phone.isEmpty() || pass.isEmpty()) throw new ApiError("手机号和密码不能为空");
+        checkCode(phone, arg(p, "code"));
+        JsonObject u = store.userByPhone(phone);
+        if (u == null) throw new ApiError("该手机号未注册");
+        u.addProperty("pass", pass);
+        store.useCode(phone);
+        return info("密码已重置");
     }
 
     private Object wxBind(Map<String, String> p) {

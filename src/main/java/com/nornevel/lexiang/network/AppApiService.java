@@ -28,6 +28,11 @@ public interface AppApiService {
     Observable<HttpResult<CodeBean>> getRegister(@Field("phone") String phone,
                                         @Field("parent_id") String parent_id, @Field("code") String code, @Field("pass") String strpass);
 
+    //忘记密码(重置密码)
+    @FormUrlEncoded
+    @POST("Register/resetPass")
+    Observable<HttpResult<CodeBean>> getResetPass(@Field("phone") String phone, @Field("code") String code, @Field("pass") String strpass);
+
     /**
      * 登陆接口
      */

@@ -43,6 +43,17 @@ public class UserApi {
 
 
     /**
+     * 忘记密码(重置密码)接口
+     */
+    public static Observable<CodeBean> resetPass(String phone, String code, String strpass, Observer cancelObserver) {
+        ResultConverter<CodeBean> convert = new ResultConverter<>();
+        Observable observable = RetrofitClient.create(AppApiService.class).getResetPass(phone, code, strpass).map(convert.mapper);
+        convert.subscribe(observable, cancelObserver);
+        return observable;
+    }
+
+
+    /**
      * 旗下电话注册接口(微信登陆时绑定手机号)
      */
     public static Observable<WXLoginBean> registerWX(String phone, String parent_id, String code, String strpass,

@@ -1,0 +1,53 @@
+package com.nornevel.lexiang.ui.login
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.nornevel.lexiang.R
+import com.prinelio.base_code.base.ui.BaseActivity
+import com.prinelio.base_code.utils.EncryptUtils
+
+import kotlinx.android.synthetic.main.activity_forget_pass.*
+
+@Route(path = "/app/ForgetPassActivity")
+class ForgetPassActivity : BaseActivity(), RegisterView {
+
+    private var presenter: RegisterPresenter? = null
+    override fun initPresenter() {
+        super.initPresenter()
+        presenter = RegisterPresenter(context, this)
+    }
+
+    override fun getLayoutId(): Any {
+        return R.layout.activity_forget_pass
+    }
+
+    override fun getTitleText(): String? = "找回密码"
+
+    private var countDown: CodeCountDown? = null
+
+    override fun initListener() {
+        bt_getcode.setOnClickListener {
+            presenter?.getCode(et_phone.text.toString())
+        }
+
+        bt_reset.setOnClickListener {
+            val phone = et_phone.text.toString()
+            val code = et_code.text.toString()
+            val pass = et_pass.text.toString()
+            if (presenter!!.validateInput(phone, code, pass, et_repass.text.toString())) {
+                // 密码和登录时一样加密后发送
+                presenter?.resetPass(phone, code, EncryptUtils.encrypt(pass))
+            }
+        }
+    }
+
+    override fun codeSent() {
+        countDown = CodeCountDown(bt_getcode)
+        countDown?.start()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDown?.cancel()
+        presenter?.detachView()
+    }
+}
