@@ -22,7 +22,7 @@ import com.prinelio.base_code.utils.ToastUtils
 import com.prinelio.base_code.widget.LoadingHelperView
 import com.zrq.divider.Divider
 
-import okhttp3.t
+import okhttp3.Request
 
 import org.greenrobot.eventbus.EventBus
 
@@ -44,9 +44,9 @@ class TreeFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshListener {
         type = mBundle.getInt("type", 1)
     }
 
-    override fun getNetErrorView(): View? = netErrorView
+    override fun getStateView(): View? = netErrorView
 
-    override fun getLayoutRes(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): Any {
+    override fun getLayoutId(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): Any {
         return R.layout.layout_recycle
     }
 
@@ -59,7 +59,7 @@ class TreeFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     @SuppressWarnings("resource")
     @SuppressLint("ResourceAsColor")
-    override fun initList() {
+    override fun initData() {
         recyclerView?.setBackgroundColor(Color.parseColor("#ffffff"))
         swipeRefreshLayout!!.setOnRefreshListener(this)
         adapter = AdapterTree(mActivity)
@@ -70,7 +70,7 @@ class TreeFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshListener {
         }
         adapter?.setOnItemChildClickListener(ItemChildClickListener)
 
-        recyclerView?.addItemDecoration(Divider.a().c(mContext.getResources().getColor(R.color.app_background)).b(ToastUtils.dpToPx(10f)).a())
+        recyclerView?.addItemDecoration(Divider.builder().color(mContext.getResources().getColor(R.color.app_background)).height(ToastUtils.dp2px(10f)).build())
 
         recyclerView?.layoutManager = LinearLayoutManager(activity)
 
@@ -102,7 +102,7 @@ class TreeFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshListener {
                 swipeRefreshLayout!!.isRefreshing = false
             }
 
-            override fun onError(call: t?, e: Exception?) {
+            override fun onError(call: Request?, e: Exception?) {
                 showError("", object : LoadingHelperView.OnClickReLoadListener {
                     override fun onClickReLoading() {
                         loadNewsList()
@@ -110,7 +110,7 @@ class TreeFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshListener {
                 })
             }
 
-            override fun onResponse(response: HttpResult<ArrayList<PostlistBean>>) {
+            override fun onSuccess(response: HttpResult<ArrayList<PostlistBean>>) {
                 if (pageIndex == 0) {
                     if (response.data != null) {
                         if (response.data?.size == 0) {

@@ -1,6 +1,7 @@
 package com.nornevel.lexiang;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -108,7 +109,13 @@ public class MainTest extends AppTestCase {
     @Test
     public void updateCheckOffersTheNewVersionAndDownloadsIt() {
         openMain(true);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // the home tab's loading dialog may show after the update dialog
+        AlertDialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog) {
+                dialog = (AlertDialog) shown;
+            }
+        }
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(100);

@@ -1,6 +1,8 @@
 // Stand-in for the app's backend server: the /Api/{Controller}/{action} endpoints, one method each.
 package stubs.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -21,6 +23,8 @@ final class Api {
             case "Register/getRegVerifCode": return sendCode(p);
             case "Register/create": return create(p);
             case "Index/appVersion": return store.get("appVersion");
+            case "Index/index": return store.get("home");
+            case "News/getNewsList": return newsList(p);
             default: throw new ApiError("unknown api");
         }
     }
@@ -66,6 +70,21 @@ final class Api {
         JsonObject answer = withoutPass(u);
         answer.addProperty("isbind", "1");
         return answer;
+    }
+
+    /** Posts of one type in stored order, page {@code index} (from 0) of {@code limit}; empty past the end. */
+    private Object newsList(Map<String, String> p) {
+        String type = arg(p, "type");
+        int limit = intArg(p, "limit", 10);
+        int from = intArg(p, "index", 0) * limit;
+        JsonArray page = new JsonArray();
+        int seen = 0;
+        for (JsonElement post : store.get("news").getAsJsonArray()) {
+            if (!type.equals(post.getAsJsonObject().get("type").getAsString())) continue;
+            if (seen >= from && page.size() < limit) page.add(post);
+            seen++;
+        }
+        return page;
     }
 
     // ---- helpers ----

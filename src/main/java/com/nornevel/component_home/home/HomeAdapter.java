@@ -64,7 +64,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeDataBean.ProlistBean, Base
             @Override
             public void onClick(View v) {
                 if (BaseApplication.getInstance().getUserStorage().isgoLogin()) {
-                    com.alibaba.android.arouter.c.a.a().a("/mine/InviteFriendActiviy").j();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/InviteFriendActiviy").navigation();
                 }
             }
         });
@@ -72,14 +72,14 @@ public class HomeAdapter extends BaseQuickAdapter<HomeDataBean.ProlistBean, Base
             @Override
             public void onClick(View v) {
 
-                com.alibaba.android.arouter.c.a.a().a("/shop/GoodDeatilActivity").a("productid", item.getId()).j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/shop/GoodDeatilActivity").withInt("productid", item.getId()).navigation();
             }
         });
         conBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                com.alibaba.android.arouter.c.a.a().a("/shop/GoodDeatilActivity").a("productid", item.getId()).j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/shop/GoodDeatilActivity").withInt("productid", item.getId()).navigation();
             }
         });
 

@@ -19,4 +19,9 @@ public class ToastUtils {
     public static boolean isEmpty(String text) {
         return text == null || text.trim().length() == 0;
     }
+
+    /** dp 转 px */
+    public static int dp2px(float dp) {
+        return (int) (dp * BaseApplication.getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

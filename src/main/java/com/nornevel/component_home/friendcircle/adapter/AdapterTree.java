@@ -23,7 +23,7 @@ import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 public class AdapterTree extends BaseQuickAdapter {
    Activity activity;
@@ -74,14 +74,14 @@ public class AdapterTree extends BaseQuickAdapter {
         saveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtils.showMessage(tree.getIntro());
+                ToastUtils.showToast(tree.getIntro());
                 downloadImages(tree);
             }
         });
         forwardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtils.showMessage(tree.getIntro());
+                ToastUtils.showToast(tree.getIntro());
                 shareImages(tree);
             }
         });
@@ -108,7 +108,7 @@ public class AdapterTree extends BaseQuickAdapter {
     private void shareImages(PostlistBean tree){
         ArrayList<String> list = new ArrayList<>();
         for (String url :tree.getCover()) {
-            String imgs =  "http://www.media-host.example/uploads/images/"+url;
+            String imgs =  url;
             list.add(imgs);
         }
         new PictureAsyncTaskSystem(mContext, list, new PictureAsyncTaskSystem.SystemSharedListener() {
@@ -144,7 +144,7 @@ public class AdapterTree extends BaseQuickAdapter {
                 }
 
                 @Override
-                public void onFailure(t call, Exception e) {
+                public void onError(Request call, Exception e) {
                 }
 
                 @Override

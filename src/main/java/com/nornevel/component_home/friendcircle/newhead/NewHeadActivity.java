@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 @Route(path = "/home/NewHeadActivity")
 public class NewHeadActivity extends BaseRecyclerViewActivity<PostlistBean> {
@@ -53,7 +53,7 @@ public class NewHeadActivity extends BaseRecyclerViewActivity<PostlistBean> {
     @Override
     public void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(Divider.a().c(Color.parseColor("#00000000")).b(ToastUtils.dp2px(8.0F)).a());
+        recyclerView.addItemDecoration(Divider.builder().color(Color.parseColor("#00000000")).height(ToastUtils.dp2px(8.0F)).build());
 
     }
 
@@ -78,7 +78,7 @@ public class NewHeadActivity extends BaseRecyclerViewActivity<PostlistBean> {
                     }
 
                     @Override
-                    public void onFailure(t call, Exception e) {
+                    public void onError(Request call, Exception e) {
                         showError("", new LoadingHelperView.OnClickReLoadListener() {
                             @Override
                             public void onClickReLoading() {
@@ -110,7 +110,7 @@ public class NewHeadActivity extends BaseRecyclerViewActivity<PostlistBean> {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean hasTitleBar() {
         return false;
     }
 

@@ -135,8 +135,8 @@ class HomeFragment : LazyFragment(), HomeView {
     }
 
     private fun setBannerImages(banner: Banner, imageList: ArrayList<String>) {
-        banner.a(imageList).a(BannerImageLoader()).a(3000).c(1).b(5)
-                .a()
+        banner.setImages(imageList).setImageLoader(BannerImageLoader()).setDelayTime(3000).setBannerStyle(1).setIndicatorGravity(5)
+                .start()
     }
 
     private fun setNoticeData(b: ArrayList<HomeDataBean.NewListtBean>?) {
@@ -150,8 +150,8 @@ class HomeFragment : LazyFragment(), HomeView {
             val infoList = ArrayList<String>()
             b.forEach { infoList.add(it.topic) }
 
-            marqueeView.a(infoList)
-            marqueeView.a(infoList, R.anim.anim_bottom_in, R.anim.anim_top_out)
+            marqueeView.startWithList(infoList)
+            marqueeView.startWithList(infoList, R.anim.anim_bottom_in, R.anim.anim_top_out)
 
             // position indexes b directly. This works only because infoList was built from b in
             // the same order, one entry per item.

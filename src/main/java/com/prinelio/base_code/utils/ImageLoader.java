@@ -1,0 +1,15 @@
+package com.prinelio.base_code.utils;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Desc: 用 Glide 把网络图片显示到 ImageView
+ */
+public class ImageLoader {
+
+    public static void loadImage(String url, ImageView imageView) {
+        Glide.with(imageView.getContext()).load(url).into(imageView);
+    }
+}
