@@ -7,6 +7,7 @@ import java.util.Map;
 
 final class Api {
     private final Store store;
+    final ShopEndpoints shop = new ShopEndpoints();
 
     Api(Store store) {
         this.store = store;
@@ -21,7 +22,7 @@ final class Api {
             case "Register/getRegVerifCode": return sendCode(p);
             case "Register/create": return create(p);
             case "Index/appVersion": return store.get("appVersion");
-            default: throw new ApiError("unknown api");
+            default: return shop.call(name, p);
         }
     }
 

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 public final class BackendServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -73,6 +74,8 @@ public final class BackendServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/Api/")) {
                 answer(ex, 200, "application/json; charset=utf-8", GSON.toJson(callApi(path.substring(5), params(ex))).getBytes(StandardCharsets.UTF_8));
+            } else if ("GET".equals(ex.getRequestMethod()) && api.shop.uploaded(path) != null) {
+                answer(ex, 200, "application/octet-stream", api.shop.uploaded(path));
             } else if ("GET".equals(ex.getRequestMethod())) {
                 serveFile(ex, path);
             } else {
@@ -105,15 +108,46 @@ public final class BackendServer {
         return envelope;
     }
 
-    /** Query string and form-urlencoded body, merged (the body wins). */
+    /** Query string and form-urlencoded or multipart body, merged (the body wins). */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> params = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(readAll(ex.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), params);
         }
         return params;
+    }
+
+    /** Text parts as they are; a file part's bytes as an ISO-8859-1 string under its name, its file name under "filename". */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String value = part.substring(head + 4, part.length() - 2);
+            String name = quoted(headers, " name=\"");
+            String file = quoted(headers, "filename=\"");
+            if (file != null) {
+                into.put("filename", utf8(file));
+                into.put(name, value);
+            } else {
+                into.put(name, utf8(value));
+            }
+        }
+    }
+
+    /** The quoted text after {@code key} in a part's headers, or null. */
+    private static String quoted(String headers, String key) {
+        int at = headers.indexOf(key);
+        return at < 0 ? null : headers.substring(at + key.length(), headers.indexOf('"', at + key.length()));
+    }
+
+    private static String utf8(String latin1) {
+        return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 
     private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
