@@ -9,6 +9,7 @@ import java.util.Map;
 
 final class Api {
     private final Store store;
+    final ShopEndpoints shop = new ShopEndpoints();
 
     Api(Store store) {
         this.store = store;
@@ -26,7 +27,7 @@ final class Api {
             case "Index/appVersion": return store.get("appVersion");
             case "Index/index": return store.get("home");
             case "News/getNewsList": return newsList(p);
-            default: throw new ApiError("unknown api");
+            default: return shop.call(name, p);
         }
     }
 
