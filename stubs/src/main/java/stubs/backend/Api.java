@@ -7,9 +7,11 @@ import java.util.Map;
 
 final class Api {
     private final Store store;
+    private final MineEndpoints mine;
 
     Api(Store store) {
         this.store = store;
+        this.mine = new MineEndpoints(store);
     }
 
     /** Runs the endpoint "Controller/action" and answers the envelope's data; refuses by throwing ApiError. */
@@ -21,7 +23,9 @@ final class Api {
             case "Register/getRegVerifCode": return sendCode(p);
             case "Register/create": return create(p);
             case "Index/appVersion": return store.get("appVersion");
-            default: throw new ApiError("unknown api");
+            default:
+                Object mined = mine.call(name, p); if (mined != MineEndpoints.NONE) return mined;
+                throw new ApiError("unknown api");
         }
     }
 
