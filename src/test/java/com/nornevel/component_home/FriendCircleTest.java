@@ -44,6 +44,8 @@ public class FriendCircleTest extends HomeTestCase {
     @Test
     public void twoTabsShowTheirPosts() {
         MainActivity main = openMain(true);
+        ((ViewGroup) main.findViewById(R.id.tab)).getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
         assertEquals("营销宝典", pager(main).getAdapter().getPageTitle(0));
         assertEquals("圈粉鸡汤", pager(main).getAdapter().getPageTitle(1));
         assertEquals(10, page(main, 0).getAdapter().getData().size());

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.nornevel.component_home.friendcircle.newhead.NewHeadActivity;
 import com.nornevel.component_home.ui.homefragment.HomeFragment;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class HomeTabTest extends HomeTestCase {
@@ -31,6 +33,8 @@ public class HomeTabTest extends HomeTestCase {
         RecyclerView list = list(openMain(true));
         ViewPager banner = (ViewPager) ((ViewGroup) list.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(2, banner.getAdapter().getCount());
+        assertNotNull(((ImageView) banner.getChildAt(0)).getDrawable());
+        assertNotNull(((ImageView) row(list, 3).findViewById(R.id.img_good)).getDrawable());
         List<String> texts = texts(list);
         assertTrue(texts.contains("春节期间发货安排通知"));
         assertTrue(texts.contains("智能净水器"));
