@@ -63,6 +63,11 @@ public class LoadingHelperView extends FrameLayout {
         show(false, msg == null || msg.isEmpty() ? "暂无数据" : msg, null);
     }
 
+    /** 正在显示加载中 (不是错误或空数据) */
+    public boolean isLoading() {
+        return getVisibility() == VISIBLE && progressBar.getVisibility() == VISIBLE;
+    }
+
     public void hide() {
         setVisibility(GONE);
     }

@@ -229,7 +229,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
     @Override
     public void hideLoading() {
-        if (loadingHelper != null) {
+        // 错误、空数据状态留着, 只收起加载中
+        if (loadingHelper != null && loadingHelper.isLoading()) {
             loadingHelper.hide();
         }
         if (progressDialog != null) {
