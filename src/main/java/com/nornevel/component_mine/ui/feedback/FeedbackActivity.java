@@ -18,7 +18,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 @Route(path = "/mine/FeedbackActivity")
 public class FeedbackActivity extends BaseActivity {
@@ -28,7 +28,7 @@ public class FeedbackActivity extends BaseActivity {
 
 
     @Override
-    protected Object getLayout() {
+    protected Object getLayoutId() {
         return R.layout.activity_feedback;
     }
 
@@ -52,7 +52,7 @@ public class FeedbackActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(t call, Exception e) {
+                    public void onError(Request call, Exception e) {
                         ToastUtils.showToast(e.getMessage());
                     }
 
@@ -66,7 +66,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void initSavedState(@Nullable Bundle savedInstanceState) {
+    protected void initBundle(@Nullable Bundle savedInstanceState) {
 
     }
 
@@ -87,7 +87,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected View getLoadingParentView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 

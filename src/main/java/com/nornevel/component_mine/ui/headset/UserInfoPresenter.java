@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,7 +58,7 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onError(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 ToastUtils.showToast(e.getMessage());
                 userDataView.showError("", new LoadingHelperView.OnClickReLoadListener() {
                     @Override
@@ -104,7 +104,7 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onError(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 ToastUtils.showToast(e.getMessage());
             }
 
@@ -113,7 +113,7 @@ public class UserInfoPresenter {
                 ToastUtils.showToast("更换成功");
                 ImageLoader.loadAvatar(pic,headimgurl);
                 userStorage.getUser().setUserface(uuid);
-                EventBus.getDefault().d(new UpDataEvent());
+                EventBus.getDefault().post(new UpDataEvent());
             }
         });
     }
@@ -135,7 +135,7 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onError(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 ToastUtils.showToast(e.getMessage());
             }
 

@@ -22,7 +22,7 @@ import com.prinelio.base_code.utils.ToastUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,7 +37,7 @@ public class UserNameActivity extends BaseActivity {
     int type=0;
 
     @Override
-    protected Object getLayout() {
+    protected Object getLayoutId() {
         return R.layout.activity_username;
     }
 
@@ -57,7 +57,7 @@ public class UserNameActivity extends BaseActivity {
     }
 
     @Override
-    protected void initSavedState(@Nullable Bundle savedInstanceState) {
+    protected void initBundle(@Nullable Bundle savedInstanceState) {
 
     }
 
@@ -79,13 +79,13 @@ public class UserNameActivity extends BaseActivity {
     }
 
     @Override
-    protected View getLoadingParentView() {
+    protected View getLoadingTargetView() {
         return findViewById(R.id.fra_net);
     }
 
     @Override
     protected void initData() {
-         type=bundle.getInt("type");
+         type=rootBundle.getInt("type");
         userStorage=BaseApplication.getInstance().getUserStorage();
         im_delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,18 +120,18 @@ public class UserNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
             public void onSuccess(HttpResult<BaseBean> baseBeanHttpResult) {
                 ToastUtils.showToast("修改成功");
-                EventBus.getDefault().d(new UpDataEvent());
+                EventBus.getDefault().post(new UpDataEvent());
                 if(type==0) {
                     BaseApplication.getInstance().getUserStorage().getUser().setRealname(ed_name.getText().toString());
                 }
-                EventBus.getDefault().d(new NameEventBean(ed_name.getText().toString(),type));
+                EventBus.getDefault().post(new NameEventBean(ed_name.getText().toString(),type));
                 finish();
             }
         });

@@ -23,7 +23,7 @@ import com.prinelio.base_code.utils.ToastUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,7 +41,7 @@ public class UserPhoneActivity extends BaseActivity {
     private String randName="";
 
     @Override
-    protected Object getLayout() {
+    protected Object getLayoutId() {
         return R.layout.activity_userphone;
     }
 
@@ -68,7 +68,7 @@ public class UserPhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void initSavedState(@Nullable Bundle savedInstanceState) {
+    protected void initBundle(@Nullable Bundle savedInstanceState) {
 
     }
 
@@ -93,7 +93,7 @@ public class UserPhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected View getLoadingParentView() {
+    protected View getLoadingTargetView() {
         return findViewById(R.id.fra_net);
     }
 
@@ -130,7 +130,7 @@ public class UserPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 ToastUtils.showToast(e.getMessage());
             }
 
@@ -161,14 +161,14 @@ public class UserPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
             public void onSuccess(HttpResult<BaseBean> baseBeanHttpResult) {
                 ToastUtils.showToast("修改成功");
-                EventBus.getDefault().d(new PhoneEventBean(ed_phone.getText().toString()));
+                EventBus.getDefault().post(new PhoneEventBean(ed_phone.getText().toString()));
                 BaseApplication.getInstance().getUserStorage().getUser().setPhone(ed_phone.getText().toString());
                 finish();
             }

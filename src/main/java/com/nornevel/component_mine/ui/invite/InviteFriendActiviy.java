@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 @Route(path = "/mine/InviteFriendActiviy",extras = 110110)
 public class InviteFriendActiviy extends BaseActivity {
@@ -65,18 +65,19 @@ public class InviteFriendActiviy extends BaseActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(context);
             container.addView(imageView);
-            ImageLoader.loadImage(images.get(position), imageView);
+            // the server names the posters as files under uploads/images/, as the share below reads them
+            ImageLoader.loadImage("http://www.app.example/uploads/images/" + images.get(position), imageView);
             return imageView;
         }
     }
 
     @Override
-    protected Object getLayoutResId() {
+    protected Object getLayoutId() {
         return R.layout.activty_invitefriend;
     }
 
     @Override
-    protected void initClickListeners() {
+    protected void initListener() {
         sharePosterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,7 +122,7 @@ public class InviteFriendActiviy extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         inviteIdText = findViewById(R.id.tv_inviteid);
         sharePosterButton = findViewById(R.id.tv_shared1);
         shareInviteButton = findViewById(R.id.tv_shared2);
@@ -130,12 +131,12 @@ public class InviteFriendActiviy extends BaseActivity {
     }
 
     @Override
-    protected View getNetworkLoadingView() {
+    protected View getLoadingTargetView() {
         return findViewById(R.id.fra_net);
     }
 
     @Override
-    protected void setupViewPager() {
+    protected void initViews() {
         posterViewPager.setPageMargin(-20);
         posterViewPager.setOffscreenPageLimit(3);
         posterViewPager.setPageTransformer(true, new MyGallyPageTransformer());
@@ -143,7 +144,7 @@ public class InviteFriendActiviy extends BaseActivity {
     }
 
     @Override
-    protected void loadPosters(@Nullable Bundle savedInstanceState) {
+    protected void loadData(@Nullable Bundle savedInstanceState) {
         Map map = new HashMap<String, String>();
         map.put("userid", "" + BaseApplication.getInstance().getUserInfo().getUid());
         HttpUtils.request("http://www.app.example/Api/User/getPoster", map, context, new HttpUtils.HttpCallback<HttpResult<SharedPosterBean>>() {
@@ -158,13 +159,13 @@ public class InviteFriendActiviy extends BaseActivity {
             }
 
             @Override
-            public void onError(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 ToastUtils.showToast(e.getMessage());
                 showError("", new LoadingHelperView.OnClickReLoadListener() {
                     @Override
                     public void onClickReLoading() {
 
-                        loadPosters(null);
+                        loadData(null);
                     }
                 });
 
@@ -190,7 +191,7 @@ public class InviteFriendActiviy extends BaseActivity {
     }
 
     @Override
-    protected int getTitleBarStyle() {
+    protected int getTitleType() {
         return 0;
     }
 }

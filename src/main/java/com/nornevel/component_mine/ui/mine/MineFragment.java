@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.nornevel.component_mine.R;
 import com.nornevel.component_mine.bean.CenterInfoBean;
 import com.nornevel.component_mine.bean.event.MoneyPutEvent;
@@ -29,7 +30,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -68,11 +69,10 @@ public class MineFragment extends LazyFragment {
         }
     }
 
-    @Override
     protected void loadCenterInfo() {
         Map map = new HashMap<String, String>();
         map.put("userid", "" + BaseApplication.getInstance().getUserInfo().getUid());
-        HttpUtils.request("http://www.app.example/Api/User/CenterInfo", map, activity, new HttpUtils.HttpCallback<HttpResult<CenterInfoBean>>() {
+        HttpUtils.request("http://www.app.example/Api/User/CenterInfo", map, mActivity, new HttpUtils.HttpCallback<HttpResult<CenterInfoBean>>() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -84,7 +84,7 @@ public class MineFragment extends LazyFragment {
             }
 
             @Override
-            public void onError(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 ToastUtils.showToast(e.getMessage());
 
             }
@@ -104,11 +104,10 @@ public class MineFragment extends LazyFragment {
     }
 
     @Override
-    protected Object getLayoutResId(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected Object getLayoutId(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return R.layout.fragment_mine;
     }
 
-    @Override
     protected View getCustomTitleView() {
         return null;
     }
@@ -142,8 +141,8 @@ public class MineFragment extends LazyFragment {
 
     @Override
     protected void initData() {
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
 
         }
         initClickListeners();
@@ -165,91 +164,91 @@ public class MineFragment extends LazyFragment {
         allMoneyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a().a("/mine/AmountMingXiActivity").j();
+                ARouter.getInstance().build("/mine/AmountMingXiActivity").navigation();
             }
         });
         hasMoneyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a()
-                        .a("/mine/AmountActivity")
-                        .a("frezeamount", centerInfo.getFrezeamount())
-                        .a("brokerageamount", centerInfo.getBrokerageamount())
-                        .a("amount", centerInfo.getAmount())
-                        .j();
+                ARouter.getInstance()
+                        .build("/mine/AmountActivity")
+                        .withString("frezeamount", centerInfo.getFrezeamount())
+                        .withString("brokerageamount", centerInfo.getBrokerageamount())
+                        .withDouble("amount", centerInfo.getAmount())
+                        .navigation();
 
             }
         });
         avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a().a("/mine/UserDataActivity").j();
+                ARouter.getInstance().build("/mine/UserDataActivity").navigation();
             }
         });
         agentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseWebViewActivity.start(context,"福利社","http://www.app.example/Mobile/Index/agent");
+                BaseWebViewActivity.start(mContext,"福利社","http://www.app.example/Mobile/Index/agent");
 
             }
         });
         orderStatusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a().a("/shop/OrderStatusActivity").j();
+                ARouter.getInstance().build("/shop/OrderStatusActivity").navigation();
             }
         });
         deviceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a().a("/mine/DeviceManagementActivity").j();
+                ARouter.getInstance().build("/mine/DeviceManagementActivity").navigation();
             }
         });
         amountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a()
-                        .a("/mine/AmountActivity")
-                        .a("frezeamount", centerInfo.getFrezeamount())
-                        .a("brokerageamount", centerInfo.getBrokerageamount())
-                        .a("amount", centerInfo.getAmount())
-                        .j();
+                ARouter.getInstance()
+                        .build("/mine/AmountActivity")
+                        .withString("frezeamount", centerInfo.getFrezeamount())
+                        .withString("brokerageamount", centerInfo.getBrokerageamount())
+                        .withDouble("amount", centerInfo.getAmount())
+                        .navigation();
             }
         });
         teamLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a().a("/mine/MyTeamActivity").j();
+                ARouter.getInstance().build("/mine/MyTeamActivity").navigation();
             }
         });
         promotionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a().a("/mine/OrderPromotionActivity").j();
+                ARouter.getInstance().build("/mine/OrderPromotionActivity").navigation();
             }
         });
         inviteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a().a("/mine/InviteFriendActiviy").j();
+                ARouter.getInstance().build("/mine/InviteFriendActiviy").navigation();
             }
         });
         messageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a().a("/mine/MyMessageListActivity").j();
+                ARouter.getInstance().build("/mine/MyMessageListActivity").navigation();
            }
         });
         settingsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a().a("/home/NewHeadActivity").j();
+                ARouter.getInstance().build("/home/NewHeadActivity").navigation();
             }
         });
         feedbackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a().a("/mine/FeedbackActivity").j();
+                ARouter.getInstance().build("/mine/FeedbackActivity").navigation();
             }
         });
 
@@ -266,7 +265,7 @@ public class MineFragment extends LazyFragment {
         newHeadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a().a("/mine/AppSetActivity").j();
+                ARouter.getInstance().build("/mine/AppSetActivity").navigation();
             }
         });
     }

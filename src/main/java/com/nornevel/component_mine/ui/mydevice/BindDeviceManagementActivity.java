@@ -19,7 +19,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 /**
  * 绑定设备
@@ -36,7 +36,7 @@ public class BindDeviceManagementActivity extends BaseActivity {
     }
 
     @Override
-    public void findViews() {
+    public void initView() {
         frameNet = (FrameLayout) findViewById(R.id.fra_net);
         bindButton = (QMUIRoundButton) findViewById(R.id.qmui_bind);
         idCardInput = (EditText) findViewById(R.id.ed_crid);
@@ -54,7 +54,7 @@ public class BindDeviceManagementActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(@Nullable Bundle bundle) {
+    protected void loadData(@Nullable Bundle bundle) {
         bindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class BindDeviceManagementActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 ToastUtils.show(e.getMessage());
             }
 

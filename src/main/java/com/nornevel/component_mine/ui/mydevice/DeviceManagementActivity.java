@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -50,13 +50,13 @@ public class DeviceManagementActivity extends BaseRecyclerViewActivity<BaseBean>
     @Override
     protected void initViews() {
         super.initViews();
-        rightButton.setText("添加设备");
+        rightTextView.setText("添加设备");
     }
 
     @Override
     protected void initListener() {
         super.initListener();
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 locationAndContactsTask();
@@ -105,7 +105,7 @@ public class DeviceManagementActivity extends BaseRecyclerViewActivity<BaseBean>
 
     @Override
     protected void initAdapter() {
-        setIRecyclerView(new IRecyclerView() {
+        setItemLayoutCallback(new IRecyclerView() {
             @Override
             public void setItemLayoutView(BaseViewHolder helper, Object bean) {
                 MyMachineBean item = (MyMachineBean) bean;
@@ -120,7 +120,7 @@ public class DeviceManagementActivity extends BaseRecyclerViewActivity<BaseBean>
     @Override
     public void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(Divider.a().c(Color.parseColor("#00000000")).b(ToastUtils.dp2px(8.0F)).a());
+        recyclerView.addItemDecoration(Divider.builder().color(Color.parseColor("#00000000")).height(ToastUtils.dp2px(8.0F)).build());
 
 
     }
@@ -143,7 +143,7 @@ public class DeviceManagementActivity extends BaseRecyclerViewActivity<BaseBean>
             }
 
             @Override
-            public void onError(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 showError("", new LoadingHelperView.OnClickReLoadListener() {
                     @Override
                     public void onClickReLoading() {
@@ -155,7 +155,7 @@ public class DeviceManagementActivity extends BaseRecyclerViewActivity<BaseBean>
 
             @Override
             public void onSuccess(HttpResult<ArrayList<MyMachineBean>> bean) {
-                showData((List) bean.data);
+                setData((List) bean.data);
             }
         });
 
@@ -164,7 +164,7 @@ public class DeviceManagementActivity extends BaseRecyclerViewActivity<BaseBean>
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.qmui_bind) {
-            ARouter.getInstance().build("/mine/BindDeviceManagementActivity").j();
+            ARouter.getInstance().build("/mine/BindDeviceManagementActivity").navigation();
         }
     }
 
@@ -184,7 +184,7 @@ public class DeviceManagementActivity extends BaseRecyclerViewActivity<BaseBean>
             }
 
             @Override
-            public void onError(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 ToastUtils.show(e.getMessage());
             }
 
@@ -206,12 +206,12 @@ public class DeviceManagementActivity extends BaseRecyclerViewActivity<BaseBean>
     }
 
     @Override
-    protected boolean canRefresh() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    protected boolean canLoadMore() {
+    protected boolean isLoadMoreEnabled() {
         return false;
     }
 

@@ -50,7 +50,7 @@ public class MessageAdapter extends BaseQuickAdapter {
                 MessageDelectEvent event = new MessageDelectEvent();
                 event.setMessageid(bean.getId());
                 event.setPosition(holder.getPosition());
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
         });
     }

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 public class MessagePresenter {
     protected List<Disposable> disposables = new ArrayList<>();
@@ -57,7 +57,7 @@ public class MessagePresenter {
             }
 
             @Override
-            public void onError(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 ToastUtils.show(e.getMessage());
                 view.showError("", new LoadingHelperView.OnClickReLoadListener() {
                     @Override
@@ -69,8 +69,8 @@ public class MessagePresenter {
             }
 
             @Override
-            public void onFailure(int code, String stub) {
-                super.onFailure(code, stub);
+            public void onFail(int code, String stub) {
+                super.onFail(code, stub);
                 view.showError("", new LoadingHelperView.OnClickReLoadListener() {
                     @Override
                     public void onClickReLoading() {
@@ -112,7 +112,7 @@ public class MessagePresenter {
             }
 
             @Override
-            public void onError(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 ToastUtils.show(e.getMessage());
             }
 

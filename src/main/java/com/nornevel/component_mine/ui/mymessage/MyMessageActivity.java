@@ -27,21 +27,21 @@ public class MyMessageActivity extends BaseActivity {
         notifyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ARouter.getInstance().build("/mine/MyMessageListActivity").withInt("type", 1).j();
+                ARouter.getInstance().build("/mine/MyMessageListActivity").withInt("type", 1).navigation();
 
             }
         });
         feedbackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ARouter.getInstance().build("/mine/MyMessageListActivity").withInt("type", 2).j();
+                ARouter.getInstance().build("/mine/MyMessageListActivity").withInt("type", 2).navigation();
 
             }
         });
     }
 
     @Override
-    public void findViews() {
+    public void initView() {
         notifyLayout = (RelativeLayout) findViewById(R.id.ll_tongzhi);
         feedbackLayout = (RelativeLayout) findViewById(R.id.ll_fankui);
     }
@@ -57,7 +57,7 @@ public class MyMessageActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(@Nullable Bundle bundle) {
+    protected void loadData(@Nullable Bundle bundle) {
 
 
     }

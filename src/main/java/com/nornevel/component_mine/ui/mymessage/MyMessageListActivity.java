@@ -50,7 +50,7 @@ public class MyMessageListActivity extends BaseActivity implements MyMessageActi
     }
 
     @Override
-    public void findViews() {
+    public void initView() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         contentLayout= (RelativeLayout) findViewById(R.id.rl_contview);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swip);
@@ -66,7 +66,7 @@ public class MyMessageListActivity extends BaseActivity implements MyMessageActi
     }
 
     @Override
-    protected void initData(@Nullable Bundle bundle) {
+    protected void loadData(@Nullable Bundle bundle) {
         Map<String, String> parmas = new HashMap<>();
         parmas.put("userid", userStorage.getUid() + "");
         parmas.put("index", pageIndex + "");
@@ -87,7 +87,7 @@ public class MyMessageListActivity extends BaseActivity implements MyMessageActi
 
     @Override
     protected void initViews() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         userStorage = BaseApplication.getInstance().getUserStorage();
         presenter = new MessagePresenter(context, this);
         messageAdapter = new MessageAdapter(0);
@@ -101,7 +101,7 @@ public class MyMessageListActivity extends BaseActivity implements MyMessageActi
             @Override
             public void onRefresh() {
                 pageIndex = 0;
-                initData(null);
+                loadData(null);
             }
         });
 
@@ -123,7 +123,7 @@ public class MyMessageListActivity extends BaseActivity implements MyMessageActi
         messageAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                initData(null);
+                loadData(null);
             }
         });
 
@@ -137,12 +137,12 @@ public class MyMessageListActivity extends BaseActivity implements MyMessageActi
 
     @Override
     protected View getLoadingTargetView() {
-        return netFrame;
+        return findViewById(R.id.fra_net);
     }
 
     @Override
     public void reLoad() {
-        initData(null);
+        loadData(null);
     }
 
     @Override

@@ -82,6 +82,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
                 imMore.setImageResource(getMenuResId());
                 imMore.setVisibility(View.VISIBLE);
             }
+            if (hasRightButton()) {
+                rightTextView.setVisibility(View.VISIBLE);
+            }
             imMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -139,6 +142,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
     protected boolean hasTitleBar() {
         return true;
+    }
+
+    /** 标题栏右侧显示文字按钮 rightTextView */
+    protected boolean hasRightButton() {
+        return false;
     }
 
     protected boolean isFullScreen() {

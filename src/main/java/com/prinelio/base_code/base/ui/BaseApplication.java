@@ -35,6 +35,11 @@ public class BaseApplication extends Application {
         return userStorage;
     }
 
+    /** 同 getUserStorage */
+    public UserStorage getUserInfo() {
+        return userStorage;
+    }
+
     public void setUserStorage(UserStorage userStorage) {
         this.userStorage = userStorage;
     }

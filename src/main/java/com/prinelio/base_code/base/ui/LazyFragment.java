@@ -24,6 +24,10 @@ public abstract class LazyFragment extends Fragment {
     private boolean loading;
     private boolean prepared;
     private boolean loaded;
+    /** 布局已建好 */
+    protected boolean isPrepared;
+    /** 当前对用户可见 */
+    protected boolean isVisibleToUser;
 
     @Override
     public void onAttach(Context context) {
@@ -44,6 +48,7 @@ public abstract class LazyFragment extends Fragment {
         loadingHelper = stateView instanceof ViewGroup ? new LoadingHelperView(mContext, (ViewGroup) stateView) : null;
         initData();
         prepared = true;
+        isPrepared = true;
         return view;
     }
 
@@ -60,6 +65,10 @@ public abstract class LazyFragment extends Fragment {
     }
 
     private void lazyLoad() {
+        isVisibleToUser = getUserVisibleHint();
+        if (isPrepared && isVisibleToUser) {
+            onLazyVisible();
+        }
         if (prepared && !loaded && getUserVisibleHint()) {
             loaded = true;
             onFirstVisible();
@@ -88,6 +97,10 @@ public abstract class LazyFragment extends Fragment {
     }
 
     protected void onFirstVisible() {
+    }
+
+    /** 每次变为可见时 (布局已建好) */
+    protected void onLazyVisible() {
     }
 
     /** 第一次可见时加载数据 */

@@ -19,4 +19,10 @@ public class DialogFactory {
         manager.executePendingTransactions();
         return dialog;
     }
+
+    /** 同 show */
+    public static CustomDialog showDialog(FragmentManager manager, String tag, int layoutRes, int gravity, int styleRes,
+                                          int width, int height, float dimAmount, boolean cancelable) {
+        return show(manager, tag, layoutRes, gravity, styleRes, width, height, dimAmount, cancelable);
+    }
 }

@@ -37,6 +37,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled;
     private boolean loadingMore;
+    /** No more pages: ask no more until new data is set. */
+    private boolean loadMoreEnd;
     /** 0 none, 1 fade in, 2 scale in, 3 slide in from the bottom, 4 from the left, 5 from the right */
     private int animationType;
     private int lastAnimated = -1;
@@ -55,8 +57,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setNewData(List<T> newData) {
         data = newData == null ? new ArrayList<T>() : newData;
         loadingMore = false;
+        loadMoreEnd = false;
         lastAnimated = -1;
         notifyDataSetChanged();
+    }
+
+    /** Removes the row at this data position. */
+    public void remove(int position) {
+        data.remove(position);
+        notifyItemRemoved(headers.size() + position);
     }
 
     public void addData(Collection<? extends T> newData) {
@@ -100,6 +109,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The page asked for has arrived: the next last-row showing asks again. */
     public void loadMoreComplete() {
         loadingMore = false;
+    }
+
+    /** The last page has arrived. */
+    public void loadMoreEnd() {
+        loadingMore = false;
+        loadMoreEnd = true;
     }
 
     public void openLoadAnimation() {
@@ -163,7 +178,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         int index = position - headers.size();
         convert(holder, data.get(index));
-        if (index == data.size() - 1 && loadMoreEnabled && !loadingMore && loadMoreListener != null) {
+        if (index == data.size() - 1 && loadMoreEnabled && !loadingMore && !loadMoreEnd && loadMoreListener != null) {
             loadingMore = true;
             holder.itemView.post(new Runnable() {
                 @Override

@@ -1,0 +1,18 @@
+package com.nornevel.component_mine.ui.invite;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * 画廊效果: 两侧的海报缩小
+ */
+public class MyGallyPageTransformer implements ViewPager.PageTransformer {
+    private static final float MIN_SCALE = 0.85f;
+
+    @Override
+    public void transformPage(View page, float position) {
+        float scale = Math.max(MIN_SCALE, 1 - Math.abs(position) * (1 - MIN_SCALE));
+        page.setScaleX(scale);
+        page.setScaleY(scale);
+    }
+}

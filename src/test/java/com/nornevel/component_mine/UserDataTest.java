@@ -1,0 +1,94 @@
+package com.nornevel.component_mine;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.nornevel.component_mine.ui.headset.UserDataActivity;
+import com.nornevel.component_mine.ui.headset.UserNameActivity;
+import com.nornevel.component_mine.ui.headset.UserPhoneActivity;
+import com.nornevel.component_mine.ui.mine.MineFragment;
+import com.nornevel.lexiang.ui.main.MainActivity;
+import com.prinelio.base_code.base.ui.BaseApplication;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class UserDataTest extends MineTestCase {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheUserAndChangesTheNicknameButNotToTheSameName() {
+        JsonObject user = loginNewUser("赵六");
+        user.addProperty("work", "设计师");
+        user.addProperty("sex", "男");
+        MainActivity main = open(MainActivity.class);
+        ((ViewGroup) main.findViewById(com.nornevel.lexiang.R.id.tab)).getChildAt(3).performClick();
+        settle(1000);
+        MineFragment mine = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MineFragment) {
+                mine = (MineFragment) page;
+            }
+        }
+        mine.getView().findViewById(R.id.imghead).performClick();
+        UserDataActivity data = (UserDataActivity) openNext();
+        List<String> shown = texts(data.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("赵六", "男", "设计师",
+                user.get("phone").getAsString(), String.valueOf(100000 + user.get("userid").getAsInt()))));
+
+        click(data, R.id.ll_name);
+        UserNameActivity name = (UserNameActivity) openNext();
+        type(name, R.id.ed_name, "赵六");
+        click(name, R.id.tv_submit);
+        assertEquals("不能和原来的名字一样", ShadowToast.getTextOfLatestToast());
+        assertFalse(name.isFinishing());
+        type(name, R.id.ed_name, "赵小六");
+        click(name, R.id.tv_submit);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(name.isFinishing());
+        assertEquals("赵小六", user.get("realname").getAsString());
+        assertEquals("赵小六", ((TextView) mine.getView().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("赵小六", text(data, R.id.tv_name));
+    }
+
+    @Test
+    public void changingThePhoneNeedsTheCodeSentToTheNewNumber() {
+        JsonObject user = loginNewUser("孙七");
+        UserDataActivity data = open(UserDataActivity.class);
+        click(data, R.id.ll_phone);
+        UserPhoneActivity phone = (UserPhoneActivity) openNext();
+        assertEquals(user.get("phone").getAsString(), text(phone, R.id.ed_phone));
+
+        String newPhone = newPhone();
+        type(phone, R.id.ed_phone, newPhone);
+        click(phone, R.id.tv_requestcode);
+        String code = SERVER.store().lastCode(newPhone);
+        assertFalse(phone.findViewById(R.id.tv_requestcode).isEnabled());
+        type(phone, R.id.ed_code, code.equals("111111") ? "222222" : "111111");
+        click(phone, R.id.tv_submit);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(phone.isFinishing());
+
+        type(phone, R.id.ed_code, code);
+        click(phone, R.id.tv_submit);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.isFinishing());
+        assertEquals(newPhone, user.get("phone").getAsString());
+        assertEquals(newPhone, BaseApplication.getInstance().getUserStorage().getUser().getPhone());
+        assertEquals(newPhone, text(data, R.id.tv_phone));
+    }
+}
