@@ -45,7 +45,7 @@ class CollectShopActivity : BaseActivity(),CollectShopView{
     private val pageSize=10
     private var collectionBeans= arrayListOf<CollectionBean>()
 
-    override fun initIntentData() {
+    override fun getIntentData() {
 
         type= rootBundle.getInt("type",0)
 
@@ -70,15 +70,15 @@ class CollectShopActivity : BaseActivity(),CollectShopView{
         return "我的收藏"
     }
 
-    override fun initListeners() {
-        rightView.setOnClickListener {
+    override fun initListener() {
+        rightTextView.setOnClickListener {
             // The button's label holds the edit-mode state: "编辑" means not editing, so a tap
             // enters edit mode and relabels the button "取消".
-            if(rightView!!.text.toString()=="编辑"){
+            if(rightTextView!!.text.toString()=="编辑"){
                 setBottomBarVisible(true)
-                rightView!!.text="取消"
+                rightTextView!!.text="取消"
             }else{
-                rightView!!.text="编辑"
+                rightTextView!!.text="编辑"
                 setBottomBarVisible(false)
             }
         }
@@ -98,12 +98,12 @@ class CollectShopActivity : BaseActivity(),CollectShopView{
 
         deleteView!!.setOnClickListener {
             // Sends only the checked items, along with the current type and the user's uid.
-            presenter!!.deleteCollect(type,userStorage!!.uid,getCheckedBeans())
+            presenter!!.removeCollects(type,userStorage!!.uid,getCheckedBeans())
         }
 
     }
 
-    override fun initViews() {
+    override fun initView() {
 
         recyclerView=findViewById(R.id.recy_collect) as RecyclerView
 
@@ -113,11 +113,11 @@ class CollectShopActivity : BaseActivity(),CollectShopView{
 
     }
 
-    override fun getContentView(): View? {
+    override fun getLoadingTargetView(): View? {
         return recyclerView
     }
 
-    override fun setupRecyclerView() {
+    override fun initViews() {
 
         if(type==0){
             titleView.setText("我的收藏")
@@ -125,7 +125,8 @@ class CollectShopActivity : BaseActivity(),CollectShopView{
             titleView.setText("我的足迹")
         }
 
-        rightView.setText("编辑")
+        rightTextView.setText("编辑")
+        rightTextView.visibility = View.VISIBLE // the title bar keeps tv_right hidden until a page shows it
         adapter= CollectShopAdapter(this,type)
         recyclerView!!.setItemAnimator(DefaultItemAnimator())
         recyclerView!!.layoutManager = LinearLayoutManager(this)
@@ -136,7 +137,7 @@ class CollectShopActivity : BaseActivity(),CollectShopView{
     }
 
     override fun loadData(bundle: Bundle?) {
-        presenter!!.loadCollectList(type,userStorage!!.uid,pageIndex,pageSize)
+        presenter!!.changeCollect(type,userStorage!!.uid,pageIndex,pageSize)
     }
 
 
@@ -191,9 +192,9 @@ class CollectShopActivity : BaseActivity(),CollectShopView{
         // Removal relies on CollectionBean equality with the beans that were sent for deletion.
         collectionBeans.removeAll(historyBeen)
 
-        for(historyBean in historyBeen!!){
+        for(historyBean in historyBeen!!.sortedByDescending { it.posCheck.pos }){
             // Positions come from posCheck.pos, which getCheckedBeans set to each item's index
-            // before deletion.
+            // before deletion; the last row goes first, so the positions still to come stay valid.
             adapter!!.notifyItemRemoved(historyBean.posCheck.pos)
             adapter!!.notifyItemRangeChanged(historyBean.posCheck.pos,collectionBeans.size)
         }

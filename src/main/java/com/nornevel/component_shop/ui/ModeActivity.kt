@@ -18,7 +18,7 @@ class ModeActivity : BaseActivity(), ModeView {
 
     private var presenter: ModePresenter? = null
 
-    override fun getLayout(): Any {
+    override fun getLayoutId(): Any {
         return R.layout.activity_good_deatil
     }
 
@@ -33,7 +33,7 @@ class ModeActivity : BaseActivity(), ModeView {
         return ""
     }
 
-    override fun getTitleMode(): Int {
+    override fun getTitleType(): Int {
         return 0
     }
 
@@ -47,7 +47,7 @@ class ModeActivity : BaseActivity(), ModeView {
         return null
     }
 
-    override fun initWidget() {
+    override fun initViews() {
     }
 
     override fun loadData(bundle: Bundle?) {

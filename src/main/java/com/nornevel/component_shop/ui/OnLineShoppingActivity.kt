@@ -55,7 +55,7 @@ class OnLineShoppingActivity : BaseActivity(), OnLinesShoppingView {
         EventBus.getDefault().register(this)
     }
 
-    override fun getLayout(): Any {
+    override fun getLayoutId(): Any {
         return R.layout.layout_recycle
     }
 
@@ -63,7 +63,7 @@ class OnLineShoppingActivity : BaseActivity(), OnLinesShoppingView {
         return ""
     }
 
-    override fun getTitleMode(): Int {
+    override fun getTitleType(): Int {
         return 0
     }
 
@@ -92,7 +92,7 @@ class OnLineShoppingActivity : BaseActivity(), OnLinesShoppingView {
     }
 
 
-    override fun initWidget() {
+    override fun initViews() {
         swipeRefresh!!.isEnabled = false
         presenter!!.loadData()
         imMore.setImageResource(R.mipmap.fenlei)
@@ -101,7 +101,7 @@ class OnLineShoppingActivity : BaseActivity(), OnLinesShoppingView {
         // opens the bottom share dialog
         imMore.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                DialogFactory.showDialog(supportFragmentManager, "1", R.layout.layout_sharedialog, Gravity.BOTTOM, R.style.bottomPop, 0, 0, 0.5f,true ).
+                DialogFactory.show(supportFragmentManager, "1", R.layout.layout_sharedialog, Gravity.BOTTOM, R.style.bottomPop, 0, 0, 0.5f,true ).
                         setOnBindViewListener(object : CustomDialog.OnBindViewListener{
                             override fun getBindView(view: View?) {
                                 shareLayout = view!!.findViewById(R.id.sharelayout)as ShareLayout?
@@ -119,7 +119,7 @@ class OnLineShoppingActivity : BaseActivity(), OnLinesShoppingView {
         presenter!!.setupBanner(banner!!, bean.banner)
 
         val type = bean.topctag
-        var liststr = ArrayList<OnlineShoppingBean.Ctag>()
+        var liststr = ArrayList<List<com.nornevel.component_shop.bean.CTagBean>>()
         liststr.add(type)
         adapter!!.setNewData(liststr)
 
@@ -135,7 +135,7 @@ class OnLineShoppingActivity : BaseActivity(), OnLinesShoppingView {
             adapter1.addHeaderView(layout)
 
             recyclerView1.layoutManager = LinearLayoutManager(this)
-            recyclerView1.addItemDecoration(Divider.a().c(0x66cccccc).d(1).b(20).a())
+            recyclerView1.addItemDecoration(Divider.builder().color(0x66cccccc).headerCount(1).height(20).build())
             recyclerView1.adapter = adapter1
             adapter1.setNewData(bean.ctaglist2)
             adapter!!.addFooterView(recyclerView1)
@@ -152,7 +152,7 @@ class OnLineShoppingActivity : BaseActivity(), OnLinesShoppingView {
             val adapter1 = OnlineitemShopAdapter()
             adapter1.addHeaderView(layout)
             recyclerView1.layoutManager = LinearLayoutManager(this)
-            recyclerView1.addItemDecoration(Divider.a().c(0x66cccccc).d(1).b(20).a())
+            recyclerView1.addItemDecoration(Divider.builder().color(0x66cccccc).headerCount(1).height(20).build())
             recyclerView1.adapter = adapter1
             adapter1.setNewData(bean.ctaglist)
             adapter!!.addFooterView(recyclerView1)
@@ -164,14 +164,14 @@ class OnLineShoppingActivity : BaseActivity(), OnLinesShoppingView {
     }
 
     override fun reLoad() {
-        initWidget()
+        initViews()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun OnEventBusMain(event: GoGoodDeatilEvent) { //订阅
 
         ARouter.getInstance().build("/shop/GoodDeatilActivity")
-                .a("productid", event.id)
+                .withInt("productid", event.id)
                 .navigation()
 
     }
@@ -180,7 +180,7 @@ class OnLineShoppingActivity : BaseActivity(), OnLinesShoppingView {
     fun OnEventBusMain(event: GoShopListEvent) { //订阅
 
         ARouter.getInstance().build("/shop/ShopListActivity")
-                .a("ctag", event.id)
+                .withInt("ctag", event.id)
                 .navigation()
 
     }

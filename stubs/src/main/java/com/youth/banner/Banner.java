@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ public class Banner extends FrameLayout {
     private int bannerStyle = 1;
     /** 5 left, 6 centre, 7 right */
     private int indicatorGravity = 6;
+    private OnBannerListener bannerListener;
 
     private final Runnable turn = new Runnable() {
         @Override
@@ -78,6 +80,12 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** Told which picture was tapped. */
+    public Banner setOnBannerListener(OnBannerListener listener) {
+        bannerListener = listener;
+        return this;
+    }
+
     /** Shows the pictures from the first and starts turning them. */
     public Banner start() {
         removeCallbacks(turn);
@@ -93,8 +101,16 @@ public class Banner extends FrameLayout {
             }
 
             @Override
-            public Object instantiateItem(ViewGroup container, int position) {
+            public Object instantiateItem(ViewGroup container, final int position) {
                 ImageView view = imageLoader.createImageView(getContext());
+                view.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (bannerListener != null) {
+                            bannerListener.OnBannerClick(position);
+                        }
+                    }
+                });
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageLoader.displayImage(getContext(), images.get(position), view);
                 container.addView(view);

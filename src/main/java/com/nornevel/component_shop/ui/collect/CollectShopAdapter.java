@@ -117,7 +117,7 @@ public class CollectShopAdapter extends BaseQuickAdapter {
                 int check = 0;
                 // Recounts over every item in `mData`, so the bottom buttons are enabled whenever
                 // at least one row is checked and disabled when none are.
-                for (Object item : mData) {
+                for (Object item : getData()) {
                     CollectionBean b = (CollectionBean) item;
                     if (b.getPosCheck() != null && b.getPosCheck().ischeck()){
                         check ++;

@@ -39,6 +39,7 @@ public class AttrAdapter extends BaseQuickAdapter {
 
         checkBox.setText(item.getTopic());
 
+        checkBox.setOnCheckedChangeListener(null); // a rebind must not report the old row's change
         if (item.getIschecked() == 1){
             checkBox.setChecked(true);
         }else{
@@ -97,7 +98,7 @@ public class AttrAdapter extends BaseQuickAdapter {
                 //更新属性列表
                 activity.refreshAttrAdapter();
 
-                EventBus.getDefault().d(new AttrEvent());
+                EventBus.getDefault().post(new AttrEvent());
             }
         });
 

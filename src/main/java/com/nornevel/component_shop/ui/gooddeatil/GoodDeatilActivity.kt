@@ -100,14 +100,14 @@ class GoodDeatilActivity : BaseActivity(), GoodDeatilView {
     val selectedAttrIds = ArrayList<String>()
     val selectedAttrTopics: MutableList<String> = java.util.ArrayList<String>()
 
-    override fun onInit() {
-        super.onInit()
+    override fun initPresenter() {
+        super.initPresenter()
         presenter = GoodDetailPresenter(mContext, this)
         userStorage = BaseApplication.getApplication().getUserStorage()
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
-    override fun getLayoutRes(): Any = R.layout.activity_good_deatil
+    override fun getLayoutId(): Any = R.layout.activity_good_deatil
 
     override fun initView() {
         banner = findViewById<View>(R.id.banner) as Banner
@@ -153,7 +153,7 @@ class GoodDeatilActivity : BaseActivity(), GoodDeatilView {
     override fun initData() {
         // Falls back to 0 when the caller passes no "productid" extra.
         productId = intent.getIntExtra("productid", 0)
-        presenter?.getProductDetail(productId, userStorage!!.getUid())
+        presenter?.loadDetail(productId, userStorage!!.getUid())
 
         imMore.setImageResource(R.mipmap.fenlei)
         imMore.setVisibility(View.VISIBLE)
@@ -161,7 +161,7 @@ class GoodDeatilActivity : BaseActivity(), GoodDeatilView {
         imMore.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val dialog = DialogFactory
-                    .showDialog(supportFragmentManager, "1", R.layout.layout_sharedialog, Gravity.BOTTOM,
+                    .show(supportFragmentManager, "1", R.layout.layout_sharedialog, Gravity.BOTTOM,
                         R.style.bottomPop, 0, 0, 0.5f, true)
                 // The share layout only exists once the dialog has bound its view, so share() has
                 // to run from this callback.
@@ -178,11 +178,11 @@ class GoodDeatilActivity : BaseActivity(), GoodDeatilView {
 
     }
 
-    override fun getHeaderView(): View? = null
+    override fun getLoadingTargetView(): View? = null
 
     override fun getTitleText(): String = "商品详情"
 
-    override fun getMenuRes(): Int = 0
+    override fun getMenuResId(): Int = 0
 
     override fun initBundle(bundle: Bundle?) {}
 
@@ -191,11 +191,11 @@ class GoodDeatilActivity : BaseActivity(), GoodDeatilView {
     override fun refreshUi(productDeatilBean: ProductDeatilBean) {
         // The first angle picture becomes the popup thumbnail. get(0) throws on an empty list.
         picUrl = productDeatilBean.getAnglepic().get(0)
-        banner!!.c(1)
+        banner!!.setBannerStyle(1)
         banner!!.setImageLoader(GlideImageLoader())
-        banner!!.a(productDeatilBean.getAnglepic())
-        banner!!.a(3000)
-        banner!!.a()
+        banner!!.setImages(productDeatilBean.getAnglepic())
+        banner!!.setDelayTime(3000)
+        banner!!.start()
         // toFloat throws NumberFormatException on a non-numeric price string.
         webPrice = productDeatilBean.getWebprice().toFloat()
         stock = NumberParser.parseInt(productDeatilBean.getStock())
@@ -259,7 +259,7 @@ class GoodDeatilActivity : BaseActivity(), GoodDeatilView {
                         ARouter.getInstance()
                             .build("/shop/GoodDeatilActivity")
                             .withInt("productid",gid)
-                            .j()
+                            .navigation()
                     }
 
                 })
@@ -371,7 +371,7 @@ class GoodDeatilActivity : BaseActivity(), GoodDeatilView {
         } else {
             cartCountView!!.visibility = View.GONE
         }
-        EventBus.getDefault().d(RefreshCartEvent(true))
+        EventBus.getDefault().post(RefreshCartEvent(true))
 
     }
 
@@ -387,7 +387,7 @@ class GoodDeatilActivity : BaseActivity(), GoodDeatilView {
      */
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.onDestroy()
+        presenter?.release()
         attrList.clear()
         attrAdapter = null
         attrPriceList.clear()
@@ -437,7 +437,7 @@ class GoodDeatilActivity : BaseActivity(), GoodDeatilView {
                     // flag 0 adds to cart and flag 1 buys now. Any other value does nothing.
                     // Integer.valueOf throws on empty or non-numeric text in the count field.
                     if (flag == 0) {
-                        presenter?.addCart(
+                        presenter?.addToCart(
                             productId,
                             userStorage!!.getUid(),
                             Integer.valueOf(countEdit.text.toString()),
@@ -571,7 +571,7 @@ class GoodDeatilActivity : BaseActivity(), GoodDeatilView {
     fun AnimalCollect(view: View) {
         val anmimal = ValueAnimator.ofFloat(0f, 1f)
 
-        anmimal.target = view
+        anmimal.setTarget(view)
         anmimal.duration = 1000.toLong()
         anmimal.start()
 

@@ -160,7 +160,7 @@ public class GoodDetailPresenter implements View.OnClickListener, OnBannerListen
                         // quantity.
                         view.addCart(baen.getCount());
 
-                        EventBus.getDefault().d(new RefreshCarOrderEvent());
+                        EventBus.getDefault().post(new RefreshCarOrderEvent());
 
                     }
 

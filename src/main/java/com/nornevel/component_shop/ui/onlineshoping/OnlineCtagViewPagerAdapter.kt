@@ -43,6 +43,6 @@ class OnlineCtagViewPagerAdapter : BaseQuickAdapter<CTagBean, BaseViewHolder>(R.
     }
     private fun postShopListEvent(i: Int) {
         val event = GoShopListEvent(i)
-        EventBus.a().d(event)
+        EventBus.getDefault().post(event)
     }
 }

@@ -97,7 +97,7 @@ class OnlineitemShopAdapter : BaseQuickAdapter<OnlineShoppingBean.CtagListBean, 
                     // item's product, not the previous one.
                     line1Layout.setOnClickListener {
                         val event = GoGoodDeatilEvent(bean.id)
-                        EventBus.a().d(event)
+                        EventBus.getDefault().post(event)
                     }
                 }else if (i == 1){
                     line2Layout.visibility = View.VISIBLE
@@ -107,7 +107,7 @@ class OnlineitemShopAdapter : BaseQuickAdapter<OnlineShoppingBean.CtagListBean, 
 
                     line2Layout.setOnClickListener {
                         val event = GoGoodDeatilEvent(bean.id)
-                        EventBus.a().d(event)
+                        EventBus.getDefault().post(event)
                     }
                 }else if(i == 2){
                     line3Layout.visibility = View.VISIBLE
@@ -117,7 +117,7 @@ class OnlineitemShopAdapter : BaseQuickAdapter<OnlineShoppingBean.CtagListBean, 
 
                     line3Layout.setOnClickListener {
                         val event = GoGoodDeatilEvent(bean.id)
-                        EventBus.a().d(event)
+                        EventBus.getDefault().post(event)
                     }
                 }
             }
@@ -132,6 +132,6 @@ class OnlineitemShopAdapter : BaseQuickAdapter<OnlineShoppingBean.CtagListBean, 
 
     private fun postShopListEvent(i: Int) {
         val event = GoShopListEvent(i)
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -27,17 +27,17 @@ class ShopCommentListActivity : BaseActivity(), View.OnClickListener {
         return "商品评价"
     }
 
-    override fun setListener() {
+    override fun initListener() {
 
     }
 
-    override fun initialize() {
-        super.initialize()
+    override fun initPresenter() {
+        super.initPresenter()
         // The stored user is not read anywhere in this class.
         userStorage = BaseApplication.getApplication().getUserStorage()
     }
 
-    override fun getMenuRes(): Int {
+    override fun getMenuResId(): Int {
         return 0
     }
 
@@ -64,7 +64,7 @@ class ShopCommentListActivity : BaseActivity(), View.OnClickListener {
     private val comments = ArrayList<ProCommentBean.CommentListBean>()
     private val tabViews: ArrayList<TextView> = ArrayList()
 
-    override fun getLayout(): Any {
+    override fun getLayoutId(): Any {
         return R.layout.activity_procomment
     }
 
@@ -82,7 +82,7 @@ class ShopCommentListActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun getLoadingTargetView(): View? {
-        return findViewById<RecyclerView>(R.id.recy_evaluatelist)
+        return findViewById<View>(R.id.fra_net) // the state view cannot be a child of the RecyclerView
     }
 
     override fun initData() {
@@ -115,7 +115,7 @@ class ShopCommentListActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun requestComments(productid:Int, type: Int, index: Int, limit: Int) {
-        ShopApi.getProductComments(productid,type, index, limit, createObserver(object : ObserverOnNextListener<ProCommentBean> {
+        ShopApi.getProductComments(productid,type, index, limit, subscribe(object : ObserverOnNextListener<ProCommentBean> {
             override fun onNext(bean: ProCommentBean) {
                 // The loading view is hidden only on success; on error it is replaced by the error
                 // view.

@@ -37,7 +37,7 @@ public class CTagAdapter extends BaseQuickAdapter <GClassBean, BaseViewHolder> {
             @Override
             public void onClick(View view) {
 
-                EventBus.getDefault().d(new CtagEvent(tag.getId()));
+                EventBus.getDefault().post(new CtagEvent(tag.getId()));
 
             }
         });

@@ -50,8 +50,8 @@ public class ShopAdapter extends BaseQuickAdapter<ProductBean.ProListBean, BaseV
 
 
                 ARouter.getInstance().build("/shop/GoodDeatilActivity")
-                        .a("productid", product.getId())
-                        .j();
+                        .withInt("productid", product.getId())
+                        .navigation();
 
 
             }

@@ -25,7 +25,6 @@ import com.zrq.divider.Divider
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.backgroundResource
 
 /**
  * 商品列表界面
@@ -50,7 +49,7 @@ class ShopListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, S
 
 
     override fun getIntentData() {
-        ctagId = mBundle.getInt("ctag")
+        ctagId = rootBundle.getInt("ctag")
     }
 
     /**
@@ -67,24 +66,24 @@ class ShopListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, S
     private var adapter: ShopAdapter? = null
     private var cTagAdapter: CTagAdapter? = null
 
-    override fun initialize() {
-        super.initialize()
+    override fun initPresenter() {
+        super.initPresenter()
         presenter = ShopListPresenter(mContext, this)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
-    override fun getLayout(): Any {
+    override fun getLayoutId(): Any {
         return R.layout.activity_shoplist
     }
 
     override fun loadData(bundle: Bundle?) {
     }
 
-    override fun getMenuRes(): Int {
+    override fun getMenuResId(): Int {
         return 0
     }
 
-    override fun setListener() {
+    override fun initListener() {
         imMore.setOnClickListener {
             toggleDrawer()
         }
@@ -95,7 +94,7 @@ class ShopListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, S
     override fun initView() {
         swipeRefresh = findViewById<SwipeRefreshLayout>(R.id.swip)
         recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
-        recyclerView?.backgroundResource = R.color.app_background
+        recyclerView?.setBackgroundResource(R.color.app_background)
         drawerRecyclerView = findViewById<RecyclerView>(R.id.drawerLayout_recycler)
         drawerLayout = findViewById(R.id.main_drawer_layout)
         drawerLayout?.setScrimColor(mContext.resources.getColor(R.color.transparent30))
@@ -136,7 +135,7 @@ class ShopListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, S
         adapter?.setEnableLoadMore(false)
         // A two-column grid that scrolls vertically.
         recyclerView!!.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        recyclerView!!.addItemDecoration(Divider.a().c(0).a(10).b(20).a())
+        recyclerView!!.addItemDecoration(Divider.builder().color(0).width(10).height(20).build())
         recyclerView!!.adapter = adapter
         swipeRefresh!!.isRefreshing = false
         adapter!!.openLoadAnimation()

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 /**
  * Products load through HttpUtils callbacks. Classes load through a ProgressObserver whose
@@ -77,7 +77,7 @@ public class ShopListPresenter {
             }
 
             @Override
-            public void onError(t call, Exception e2) {
+            public void onError(Request call, Exception e2) {
                 // The reload button only calls view.loadError(). Retrying is left to the view.
                 view.showError("", new LoadingHelperView.OnClickReLoadListener() {
                     @Override
