@@ -111,25 +111,25 @@ final class Api {
         if (!code.equals(store.lastCode(phone))) throw new ApiError("验证码错误");
     }
 
-    private static JsonObject withoutPass(JsonObject user) {
+    static JsonObject withoutPass(JsonObject user) {
         JsonObject copy = user.deepCopy();
         copy.remove("pass");
         return copy;
     }
 
-    private static JsonObject info(String text) {
+    static JsonObject info(String text) {
         JsonObject o = new JsonObject();
         o.addProperty("info", text);
         return o;
     }
 
     /** The parameter, or "" when absent. */
-    private static String arg(Map<String, String> p, String key) {
+    static String arg(Map<String, String> p, String key) {
         String v = p.get(key);
         return v == null ? "" : v;
     }
 
-    private static int intArg(Map<String, String> p, String key, int absent) {
+    static int intArg(Map<String, String> p, String key, int absent) {
         try {
             return Integer.parseInt(arg(p, key));
         } catch (NumberFormatException e) {

@@ -1,6 +1,11 @@
 // Stand-in for the app's backend server: the member centre's /Api calls (money, withdrawals, bank cards, messages, devices, team, pay password, real name), on data seeded from backend/mine.json.
 package stubs.backend;
 
+import static stubs.backend.Api.arg;
+import static stubs.backend.Api.info;
+import static stubs.backend.Api.intArg;
+import static stubs.backend.Api.withoutPass;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -688,30 +693,5 @@ final class MineEndpoints {
 
     private static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static JsonObject withoutPass(JsonObject user) {
-        JsonObject copy = user.deepCopy();
-        copy.remove("pass");
-        return copy;
-    }
-
-    private static JsonObject info(String text) {
-        JsonObject o = new JsonObject();
-        o.addProperty("info", text);
-        return o;
-    }
-
-    private static String arg(Map<String, String> p, String key) {
-        String v = p.get(key);
-        return v == null ? "" : v;
-    }
-
-    private static int intArg(Map<String, String> p, String key, int absent) {
-        try {
-            return Integer.parseInt(arg(p, key));
-        } catch (NumberFormatException e) {
-            return absent;
-        }
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the app's backend server: the shop endpoints (mall, products, comments, favourites, cart, addresses, orders, uploads), seeded from backend/shop.json.
 package stubs.backend;
 
+import static stubs.backend.Api.arg;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -876,17 +878,7 @@ final class ShopEndpoints {
         return String.format("%.2f", amount);
     }
 
-    /** The parameter, or "" when absent. */
-    private static String arg(Map<String, String> p, String key) {
-        String v = p.get(key);
-        return v == null ? "" : v;
-    }
-
     private static int intArg(Map<String, String> p, String key) {
-        try {
-            return Integer.parseInt(arg(p, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Api.intArg(p, key, 0);
     }
 }
