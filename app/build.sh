@@ -1,7 +1,8 @@
 #!/bin/bash
 # Build steps Maven has no plugin for. Runs in app/.
 #   res FRAMEWORK_APK FOLDERS
-#                      links the FOLDERS of src/main/java that compile so far into target/java;
+#                      links the FOLDERS of src/main/java that compile so far into target/java (an entry
+#                      may also name a single file: it is linked the same way, beside the other files);
 #                      aapt makes R for the app, its components and every AAR, and the resource apk
 #                      that Robolectric reads (test_config.properties)
 #   test-aars          unzips the classes of the test AARs into target/test-classes

@@ -36,8 +36,8 @@ class GoodsEvaluateActivity : UploadPicActivity(),GoodsEvaluateView {
         return goodsEvaluateBeans
     }
 
-    override fun initIntentData() {
-        super.initIntentData()
+    override fun getIntentData() {
+        super.getIntentData()
         // The list to review comes from the "datalist" extra, and submit sends this same list.
         goodsEvaluateBeans=rootBundle!!.getParcelableArrayList("datalist")
 
@@ -100,22 +100,22 @@ class GoodsEvaluateActivity : UploadPicActivity(),GoodsEvaluateView {
         return "商品评价"
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         tv_submit.setOnClickListener {
             // Submits every item, including the pic urls set by onUploadResult.
             presenter!!.submit(getGoodsEvaluateBeans())
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         recyclerView=findViewById(R.id.recy_evaluate) as RecyclerView?
     }
 
-    override fun getContentView(): View? {
+    override fun getLoadingTargetView(): View? {
         return null
     }
 
-    override fun setupRecyclerView() {
+    override fun initViews() {
         adapter= GoodsEvaluateAdapter()
         recyclerView!!.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         recyclerView!!.layoutManager= LinearLayoutManager(this)

@@ -70,7 +70,7 @@ class LogisticsInfoActivity : BaseActivity(), LogisticsInfoView {
 
     }
 
-    override fun getLayout(): Any {
+    override fun getLayoutId(): Any {
 
         return R.layout.activity_logisticsinfo
     }
@@ -82,10 +82,11 @@ class LogisticsInfoActivity : BaseActivity(), LogisticsInfoView {
     override fun getIntentData() {
         var intent: Intent = getIntent()
 
-        sn = intent.getExtras().getString("")
+        // Both callers put the order number under "sn" (it was read under "").
+        sn = intent.getExtras().getString("sn")
     }
 
-    override fun getTitleMode(): Int {
+    override fun getTitleType(): Int {
         return 0
     }
 
@@ -128,7 +129,7 @@ class LogisticsInfoActivity : BaseActivity(), LogisticsInfoView {
     }
 
 
-    override fun initWidget() {
+    override fun initViews() {
 
         adapter = LogisticsInfoAdapter()
         logisticsRecycler!!.layoutManager = LinearLayoutManager(this)
@@ -164,9 +165,11 @@ class LogisticsInfoActivity : BaseActivity(), LogisticsInfoView {
     }
 
     private fun showCallDialog(phone: String) {
-        DialogUtils.showDialog(this, "", phone, "") { di, i ->
+        // The OK button needs a text to be shown at all (it was "").
+        DialogUtils.showDialog(this, "", phone, "呼叫") { di, i ->
             val intent = Intent(Intent.ACTION_DIAL)
-            val data = Uri.parse("" + phone)
+            // ACTION_DIAL needs the tel: scheme.
+            val data = Uri.parse("tel:" + phone)
             intent.setData(data)
             startActivity(intent)
         }

@@ -52,7 +52,7 @@ class OrderDetailsActivity : BaseActivity(), OrderDetailsActivityView {
     private var actionType: Int = 0
     private var snList:String? = null
 
-    override fun initSavedInstanceState(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
     }
 
     override fun reLoad() {
@@ -72,19 +72,19 @@ class OrderDetailsActivity : BaseActivity(), OrderDetailsActivityView {
     /**
      * 初始化路由
      */
-    override fun initRouter() {
+    override fun getIntentData() {
         // Falls back to an empty string when "snlist" is absent, so getSnList's !! does not throw
         // after routing.
-        snList = mBundle.getString("snlist", "")
+        snList = rootBundle.getString("snlist", "")
         // Falls back to -1 when the route passes no position. getInt never yields null, so the
-        // position!! calls hold once initRouter has run.
-        position = mBundle.getInt("position", -1)
+        // position!! calls hold once getIntentData has run.
+        position = rootBundle.getInt("position", -1)
     }
 
     /**
      * 设置content视图布局
      */
-    override fun getContentLayout(): Any {
+    override fun getLayoutId(): Any {
         return R.layout.activity_order_wait_pay
     }
 
@@ -110,7 +110,7 @@ class OrderDetailsActivity : BaseActivity(), OrderDetailsActivityView {
      * fra_net is fetched only as a plain View, so lint's view-cast check is silenced here.
      */
     @SuppressLint("WrongViewCast")
-    override fun getNetView(): View? {
+    override fun getLoadingTargetView(): View? {
         return findViewById<View>(R.id.fra_net)
     }
 
@@ -239,7 +239,7 @@ class OrderDetailsActivity : BaseActivity(), OrderDetailsActivityView {
     override fun getSnList(): String {
         return snList!!
     }
-    override fun getActionBarType(): Int {
+    override fun getTitleType(): Int {
         return 0
     }
 
@@ -252,21 +252,23 @@ class OrderDetailsActivity : BaseActivity(), OrderDetailsActivityView {
      */
     override fun showAlertCancel() {
         val showCancelDialog = {
+            // Confirming cancels the order (it opened the re-order dialog before).
             DialogUtils.showDialog(this, "提示", "确定要取消这笔订单吗？", "确定") { dialog, which ->
-                presenter!!.showReorderDialog(mContext, snList,position!!)
+                presenter!!.cancelOrder(userStorage!!.uid.toString(), snList, getmId())
             }
         }
         showCancelDialog()
     }
 
-    override fun onInitFinished() {
+    override fun afterInit() {
     }
 
     /**
-     * Returns the routed position, which is -1 when none was passed.
+     * Returns the routed order id "mid" (the list position was returned here before), -1 when none
+     * was passed.
      */
     override fun getmId(): Int {
-      return position!!
+      return rootBundle.getInt("mid", -1)
     }
 
     override fun onDestroy() {

@@ -64,13 +64,13 @@ class OrderStatusActivity : BaseActivity(),OrderStatusView{
 
     override fun getLayoutId(): Any = R.layout.activity_order_status
 
-    override fun initViews() {
+    override fun initView() {
 
         tabLayout = findViewById(R.id.viewpagertab) as TabLayout?
         viewPager = findViewById(R.id.view_pager) as ViewPager?
     }
 
-    override fun setupViews() {
+    override fun initViews() {
 
         // Title order must match the fragment order in the lists below, because the adapter pairs
         // them by index.
@@ -175,7 +175,7 @@ class OrderStatusActivity : BaseActivity(),OrderStatusView{
 
     override fun getTitleText(): String = "订单中心"
 
-    override fun getBottomView(): View? = null
+    override fun getLoadingTargetView(): View? = null
 
     private fun cancelOrder(id: Int,sn: String)
     {
@@ -217,7 +217,8 @@ class OrderStatusActivity : BaseActivity(),OrderStatusView{
     fun onEventMainThread(event: LogisticsEvent) {
         val bundle = Bundle()
         bundle.putString("sn", event.orderSn)
-        ARouter.getInstance().build("/shop/LogisticsInfoActivity").with(bundle).navigation()
+        // The logistics screen's route is /shop/LogisticsInfo (was /shop/LogisticsInfoActivity, which no screen declares).
+        ARouter.getInstance().build("/shop/LogisticsInfo").with(bundle).navigation()
     }
 
     private fun reorder(id: Int,sn: String)
@@ -239,7 +240,7 @@ class OrderStatusActivity : BaseActivity(),OrderStatusView{
 
     }
 
-    override fun getRightResId(): Int {
+    override fun getMenuResId(): Int {
         return 0
     }
 

@@ -24,6 +24,20 @@ public class AppManager {
         activityStack.remove(activity);
     }
 
+    /** 最后打开的 Activity, 没有时为 null */
+    public Activity currentActivity() {
+        return activityStack.isEmpty() ? null : activityStack.lastElement();
+    }
+
+    /** 关闭这个类的所有 Activity */
+    public void finishActivity(Class<?> cls) {
+        for (Activity activity : new ArrayList<>(activityStack)) {
+            if (activity.getClass().equals(cls)) {
+                activity.finish();
+            }
+        }
+    }
+
     public void finishAllActivity() {
         for (Activity activity : new ArrayList<>(activityStack)) {
             activity.finish();

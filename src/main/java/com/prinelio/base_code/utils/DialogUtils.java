@@ -21,4 +21,16 @@ public class DialogUtils {
         }
         builder.show();
     }
+
+    /** 可以取消的确认框 */
+    public static void showDialog(Context context, String title, String msg, String okText,
+                                  DialogInterface.OnClickListener listener) {
+        showDialog(context, title, msg, okText, false, listener);
+    }
+
+    /** 同 showDialog: 可以取消的确认框 */
+    public static void showConfirmDialog(Context context, String title, String msg, String okText,
+                                         DialogInterface.OnClickListener listener) {
+        showDialog(context, title, msg, okText, false, listener);
+    }
 }

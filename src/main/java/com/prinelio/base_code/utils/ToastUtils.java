@@ -16,6 +16,11 @@ public class ToastUtils {
         }
     }
 
+    /** 同 showToast */
+    public static void show(String msg) {
+        showToast(msg);
+    }
+
     public static boolean isEmpty(String text) {
         return text == null || text.trim().length() == 0;
     }

@@ -104,7 +104,8 @@ public class OrderDetailsPresenter {
                     ArrayList<OrderMoreWaitPayBean.DeliveryInfoEntity.OrderListEntity.ProListEntity> proListBeans = buildProductList(bean);
                     view.refreshUI(headerBean, addressBeans, proListBeans);
                 } else {
-                    view.showError(bean.getMessage(), null);
+                    // bean is null here: no message to read from it.
+                    view.showError(null, null);
                 }
             }
 

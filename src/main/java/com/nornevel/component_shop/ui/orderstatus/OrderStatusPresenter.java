@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.nornevel.component_shop.bean.RePaySn;
 import com.nornevel.component_shop.bean.event.OrderAllCancelOrderEvent;
 import com.nornevel.component_shop.bean.event.OrderAllDetermineOrderEvent;
@@ -69,7 +70,7 @@ public class OrderStatusPresenter {
 
             public void handleSuccess(UserBean response) {
                 ToastUtils.show("已取消订单");
-                EventBus.a().d(new OrderAllCancelOrderEvent(id));
+                EventBus.getDefault().post(new OrderAllCancelOrderEvent(id));
             }
 
             @Override
@@ -130,7 +131,7 @@ public class OrderStatusPresenter {
             public void handleSuccess(BaseBean response) {
                 ToastUtils.show("已确认收货");
                 OrderAllDetermineOrderEvent event = new OrderAllDetermineOrderEvent(id);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -166,9 +167,9 @@ public class OrderStatusPresenter {
                     ToastUtils.show("重新生成订单失败");
                 } else {
                     bundle.putString("id", data);
-                    // Passes the /shop/ProductBuyActivity route path on, then asks the view to
+                    // Opens /shop/ProductBuyActivity with the bundle (from, id), then asks the view to
                     // finish the current screen.
-                    com.alibaba.android.arouter.c.a.a().a("/shop/ProductBuyActivity").j();
+                    ARouter.getInstance().build("/shop/ProductBuyActivity").with(bundle).navigation();
                     view.activityFinish();
                 }
             }

@@ -13,7 +13,7 @@ import com.prinelio.base_code.widget.LoadingHelperView;
 
 /**
  * Desc: Fragment 基类: 第一次对用户可见时才加载数据 (ViewPager 里的页面), 带加载/错误/空数据状态.
- * 步骤顺序: initArguments → initPresenter → 布局 → initViews → initData; 第一次可见时 onFirstVisible → onLazyLoad
+ * 步骤顺序: initArguments → initPresenter → 布局 → initViews(View) → initData → initViews(); 第一次可见时 onFirstVisible → onLazyLoad
  */
 public abstract class LazyFragment extends Fragment {
     protected Context mContext;
@@ -43,6 +43,7 @@ public abstract class LazyFragment extends Fragment {
         View stateView = getStateView();
         loadingHelper = stateView instanceof ViewGroup ? new LoadingHelperView(mContext, (ViewGroup) stateView) : null;
         initData();
+        initViews();
         prepared = true;
         return view;
     }
@@ -80,6 +81,10 @@ public abstract class LazyFragment extends Fragment {
     protected abstract void initViews(View view);
 
     protected void initData() {
+    }
+
+    /** 数据准备好后设置列表等 View */
+    protected void initViews() {
     }
 
     /** 加载、错误、空数据状态盖在这个 ViewGroup 上, null 时错误只提示 */

@@ -61,19 +61,19 @@ class OrderFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshListener, Orde
     }
 
     override fun reLoad() {
-        this.loadData()
+        this.onLazyLoad()
     }
 
     override fun getStateView(): View {
-        // findViews must have run first, or this throws.
+        // initViews(view) must have run first, or this throws.
         return emptyView!!
     }
 
-    override fun getLayout(inflater: LayoutInflater?, group: ViewGroup?, bundle: Bundle?): Any {
+    override fun getLayoutId(inflater: LayoutInflater?, group: ViewGroup?, bundle: Bundle?): Any {
         return R.layout.layout_recycle
     }
 
-    override fun findViews(view: View) {
+    override fun initViews(view: View) {
         emptyView = view.findViewById(R.id.fra_net)
         refreshLayout = view.findViewById(R.id.swip)
         recyclerView = view.findViewById(R.id.recycler_view)
@@ -93,7 +93,7 @@ class OrderFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshListener, Orde
         refreshLayout!!.setOnRefreshListener(this)
         adapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener{
             override fun onLoadMoreRequested() {
-                loadData()
+                onLazyLoad()
             }
 
         })
@@ -111,10 +111,10 @@ class OrderFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshListener, Orde
         // Pull-to-refresh restarts from the first page, so refreshUI replaces the list instead of
         // appending to it.
         pageIndex = 0
-        this.loadData()
+        this.onLazyLoad()
     }
 
-    override fun loadData() {
+    override fun onLazyLoad() {
         // uid and orderType are sent as strings, and pageIndex is the page to fetch, starting at
         // 0.
         presenter!!.loadOrders(refreshLayout, userStorage!!.uid.toString() + "", orderType.toString() + "", pageIndex, pageSize)
@@ -171,7 +171,7 @@ class OrderFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshListener, Orde
         if (orderType == 3 || orderType == 4)
             return
         pageIndex = 0
-        loadData()
+        onLazyLoad()
     }
 
     /**

@@ -225,7 +225,7 @@ public class OrderFragmentAdapter extends BaseQuickAdapter<OrderStatusBean, Base
         event.Id = item.getId();
         event.position = position;
         event.snlist = item.getOrder_sn();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -240,11 +240,11 @@ public class OrderFragmentAdapter extends BaseQuickAdapter<OrderStatusBean, Base
             event.total = item.getPayamount();
             event.sn = item.getOrder_sn();
             event.position = position;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         } else if (item.getOrdermystate() == 2) {//待发货操作
             RemindOrderStatusActionEvent event = new RemindOrderStatusActionEvent();
             event.orderSn = item.getOrder_sn();
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         } else if (item.getOrdermystate() == 3 || item.getOrdermystate() == 6 || item.getOrdermystate() == 4) {//查看物流
             openLogistics(item, position);
         }
@@ -262,7 +262,7 @@ public class OrderFragmentAdapter extends BaseQuickAdapter<OrderStatusBean, Base
         event.total = item.getPayamount();
         event.sn = item.getOrder_sn();
         event.position = position;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private void applyRefund(OrderStatusBean item, int position) {
@@ -271,7 +271,7 @@ public class OrderFragmentAdapter extends BaseQuickAdapter<OrderStatusBean, Base
         event.flag = 4;
         event.sn = item.getOrder_sn();
         event.position = position;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -281,7 +281,7 @@ public class OrderFragmentAdapter extends BaseQuickAdapter<OrderStatusBean, Base
         LogisticsEvent event = new LogisticsEvent();
         event.Id = item.getId();
         event.orderSn = item.getOrder_sn();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private void evaluateOrder(OrderStatusBean item, int position) {
@@ -290,7 +290,7 @@ public class OrderFragmentAdapter extends BaseQuickAdapter<OrderStatusBean, Base
         event.flag = 5;
         event.sn = item.getOrder_sn();
         event.position = position;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private void buyAgain(OrderStatusBean item, int position) {
@@ -299,7 +299,7 @@ public class OrderFragmentAdapter extends BaseQuickAdapter<OrderStatusBean, Base
         event.flag = 6;
         event.sn = item.getOrder_sn();
         event.position = position;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private void confirmReceipt(OrderStatusBean item, int position) {
@@ -308,6 +308,6 @@ public class OrderFragmentAdapter extends BaseQuickAdapter<OrderStatusBean, Base
         event.flag = 3;
         event.sn = item.getOrder_sn();
         event.position = position;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -152,7 +152,7 @@ public class OrderFragmentPresenter {
         event.Id = item.getId();
         event.position = position;
         event.snlist = item.getOrder_sn();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

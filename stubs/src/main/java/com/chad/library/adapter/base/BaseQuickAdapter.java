@@ -15,6 +15,8 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     /** Header i has the view type HEADER_TYPE + i; data rows have type 0. */
     private static final int HEADER_TYPE = 0x10000;
+    /** Entry animation: slide in from the left. */
+    public static final int SLIDEIN_LEFT = 4;
 
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
@@ -91,6 +93,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The page asked for has arrived: the next last-row showing asks again. */
     public void loadMoreComplete() {
         loadingMore = false;
+    }
+
+    /** There is nothing more to load: the listener is not asked again. */
+    public void loadMoreEnd() {
+        loadingMore = false;
+        loadMoreEnabled = false;
     }
 
     public void openLoadAnimation() {
