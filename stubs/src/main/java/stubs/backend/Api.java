@@ -10,9 +10,11 @@ import java.util.Map;
 final class Api {
     private final Store store;
     final ShopEndpoints shop = new ShopEndpoints();
+    private final MineEndpoints mine;
 
     Api(Store store) {
         this.store = store;
+        this.mine = new MineEndpoints(store);
     }
 
     /** Runs the endpoint "Controller/action" and answers the envelope's data; refuses by throwing ApiError. */
@@ -27,7 +29,9 @@ final class Api {
             case "Index/appVersion": return store.get("appVersion");
             case "Index/index": return store.get("home");
             case "News/getNewsList": return newsList(p);
-            default: return shop.call(name, p);
+            default:
+                Object mined = mine.call(name, p);
+                return mined != MineEndpoints.NONE ? mined : shop.call(name, p);
         }
     }
 
@@ -107,25 +111,25 @@ final class Api {
         if (!code.equals(store.lastCode(phone))) throw new ApiError("验证码错误");
     }
 
-    private static JsonObject withoutPass(JsonObject user) {
+    static JsonObject withoutPass(JsonObject user) {
         JsonObject copy = user.deepCopy();
         copy.remove("pass");
         return copy;
     }
 
-    private static JsonObject info(String text) {
+    static JsonObject info(String text) {
         JsonObject o = new JsonObject();
         o.addProperty("info", text);
         return o;
     }
 
     /** The parameter, or "" when absent. */
-    private static String arg(Map<String, String> p, String key) {
+    static String arg(Map<String, String> p, String key) {
         String v = p.get(key);
         return v == null ? "" : v;
     }
 
-    private static int intArg(Map<String, String> p, String key, int absent) {
+    static int intArg(Map<String, String> p, String key, int absent) {
         try {
             return Integer.parseInt(arg(p, key));
         } catch (NumberFormatException e) {

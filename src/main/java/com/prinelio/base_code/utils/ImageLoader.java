@@ -7,16 +7,23 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Desc: 用 Glide 把网络图片显示到 ImageView
+ * Desc: 用 Glide 把网络图片显示到 ImageView (经 GlideOkHttpLoader 下载)
  */
 public class ImageLoader {
 
     public static void loadImage(String url, ImageView imageView) {
+        GlideOkHttpLoader.register(imageView.getContext());
         Glide.with(imageView.getContext()).load(url).into(imageView);
     }
 
+    /** 同 loadImage */
     public static void load(String url, ImageView imageView) {
         loadImage(url, imageView);
+    }
+
+    /** radius: 圆角, px */
+    public static void load(String url, ImageView imageView, int radius) {
+        Glide.with(imageView.getContext()).load(url).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
 
     public static void loadPic(String url, ImageView imageView) {
@@ -27,13 +34,13 @@ public class ImageLoader {
         loadImage(url, imageView);
     }
 
-    /** radius: 圆角, px */
+    /** 同 load(url, imageView, radius) */
     public static void loadImage(String url, ImageView imageView, int radius) {
-        loadRound(url, imageView, radius);
+        load(url, imageView, radius);
     }
 
-    /** radius: 圆角, px */
+    /** 同 load(url, imageView, radius) */
     public static void loadRound(String url, ImageView imageView, int radius) {
-        Glide.with(imageView.getContext()).load(url).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
+        load(url, imageView, radius);
     }
 }

@@ -16,6 +16,7 @@ public class ToastUtils {
         }
     }
 
+    /** 同 showToast */
     public static void show(String msg) {
         showToast(msg);
     }

@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: a RecyclerView adapter with header and footer views, child clicks, load-more, entry animation and new/added data.
+// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: a RecyclerView adapter with header and footer views, item and child clicks, load-more, entry animation and new/added data.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -17,6 +17,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int HEADER_TYPE = 0x10000;
     /** Footer i has the view type FOOTER_TYPE + i. */
     private static final int FOOTER_TYPE = 0x20000;
+    /** Entry animation: slide in from the left. */
+    public static final int SLIDEIN_LEFT = 4;
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
 
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
@@ -31,6 +37,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private List<T> data = new ArrayList<>();
     private final List<View> headers = new ArrayList<>();
     private final List<View> footers = new ArrayList<>();
+    private OnItemClickListener itemClickListener;
     private OnItemChildClickListener childClickListener;
     private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled;
@@ -77,6 +84,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int getHeaderLayoutCount() {
         return headers.size();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
@@ -150,8 +161,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         }
-        K holder = (K) new BaseViewHolder(view);
+        final K holder = (K) new BaseViewHolder(view);
         holder.adapter = this;
+        if (viewType < HEADER_TYPE) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(BaseQuickAdapter.this, v, holder.getLayoutPosition() - headers.size());
+                    }
+                }
+            });
+        }
         return holder;
     }
 
