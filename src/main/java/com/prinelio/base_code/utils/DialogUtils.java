@@ -27,4 +27,10 @@ public class DialogUtils {
                                   DialogInterface.OnClickListener listener) {
         showDialog(context, title, msg, okText, false, listener);
     }
+
+    /** 同 showDialog: 可以取消的确认框 */
+    public static void showConfirmDialog(Context context, String title, String msg, String okText,
+                                         DialogInterface.OnClickListener listener) {
+        showDialog(context, title, msg, okText, false, listener);
+    }
 }

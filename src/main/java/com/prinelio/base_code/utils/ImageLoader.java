@@ -3,6 +3,7 @@ package com.prinelio.base_code.utils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -24,5 +25,28 @@ public class ImageLoader {
     public static void loadAvatar(String url, ImageView imageView) {
         GlideOkHttpLoader.register(imageView.getContext());
         Glide.with(imageView.getContext()).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
+    }
+
+    /** radius: 圆角, px */
+    public static void load(String url, ImageView imageView, int radius) {
+        Glide.with(imageView.getContext()).load(url).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
+    }
+
+    public static void loadPic(String url, ImageView imageView) {
+        loadImage(url, imageView);
+    }
+
+    public static void loadIcon(String url, ImageView imageView) {
+        loadImage(url, imageView);
+    }
+
+    /** 同 load(url, imageView, radius) */
+    public static void loadImage(String url, ImageView imageView, int radius) {
+        load(url, imageView, radius);
+    }
+
+    /** 同 load(url, imageView, radius) */
+    public static void loadRound(String url, ImageView imageView, int radius) {
+        load(url, imageView, radius);
     }
 }

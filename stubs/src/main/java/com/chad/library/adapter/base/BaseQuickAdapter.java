@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: a RecyclerView adapter with header views, item and child clicks, load-more, entry animation and new/added data.
+// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: a RecyclerView adapter with header and footer views, item and child clicks, load-more, entry animation and new/added data.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -15,6 +15,10 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     /** Header i has the view type HEADER_TYPE + i; data rows have type 0. */
     private static final int HEADER_TYPE = 0x10000;
+    /** Footer i has the view type FOOTER_TYPE + i. */
+    private static final int FOOTER_TYPE = 0x20000;
+    /** Entry animation: slide in from the left. */
+    public static final int SLIDEIN_LEFT = 4;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -32,13 +36,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private final int layoutResId;
     private List<T> data = new ArrayList<>();
     private final List<View> headers = new ArrayList<>();
+    private final List<View> footers = new ArrayList<>();
     private OnItemClickListener itemClickListener;
     private OnItemChildClickListener childClickListener;
     private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled;
     private boolean loadingMore;
-    /** No more pages: ask no more until new data is set. */
-    private boolean loadMoreEnd;
     /** 0 none, 1 fade in, 2 scale in, 3 slide in from the bottom, 4 from the left, 5 from the right */
     private int animationType;
     private int lastAnimated = -1;
@@ -57,7 +60,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setNewData(List<T> newData) {
         data = newData == null ? new ArrayList<T>() : newData;
         loadingMore = false;
-        loadMoreEnd = false;
         lastAnimated = -1;
         notifyDataSetChanged();
     }
@@ -78,6 +80,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addHeaderView(View header) {
         headers.add(header);
         notifyItemInserted(headers.size() - 1);
+    }
+
+    /** Footers stay below the rows, in the order added. */
+    public void addFooterView(View footer) {
+        footers.add(footer);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public int getHeaderLayoutCount() {
@@ -111,10 +119,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadingMore = false;
     }
 
-    /** The last page has arrived. */
+    /** There is nothing more to load: the listener is not asked again. */
     public void loadMoreEnd() {
         loadingMore = false;
-        loadMoreEnd = true;
+        loadMoreEnabled = false;
     }
 
     public void openLoadAnimation() {
@@ -132,11 +140,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return headers.size() + data.size();
+        return headers.size() + data.size() + footers.size();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (position >= headers.size() + data.size()) {
+            return FOOTER_TYPE + position - headers.size() - data.size();
+        }
         return position < headers.size() ? HEADER_TYPE + position : 0;
     }
 
@@ -145,7 +156,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType >= HEADER_TYPE) {
-            view = headers.get(viewType - HEADER_TYPE);
+            view = viewType >= FOOTER_TYPE ? footers.get(viewType - FOOTER_TYPE) : headers.get(viewType - HEADER_TYPE);
             ViewParent oldParent = view.getParent();
             if (oldParent instanceof ViewGroup) {
                 ((ViewGroup) oldParent).removeView(view);
@@ -173,12 +184,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (position < headers.size()) {
+        if (position < headers.size() || position >= headers.size() + data.size()) {
             return;
         }
         int index = position - headers.size();
         convert(holder, data.get(index));
-        if (index == data.size() - 1 && loadMoreEnabled && !loadingMore && !loadMoreEnd && loadMoreListener != null) {
+        if (index == data.size() - 1 && loadMoreEnabled && !loadingMore && loadMoreListener != null) {
             loadingMore = true;
             holder.itemView.post(new Runnable() {
                 @Override
@@ -192,7 +203,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onViewAttachedToWindow(K holder) {
         int position = holder.getLayoutPosition();
-        if (animationType == 0 || position < headers.size() || position <= lastAnimated) {
+        if (animationType == 0 || position < headers.size() || position >= headers.size() + data.size() || position <= lastAnimated) {
             return;
         }
         lastAnimated = position;
