@@ -137,6 +137,7 @@ public class MyMessageListActivity extends BaseActivity implements MyMessageActi
 
     @Override
     protected View getLoadingTargetView() {
+        // asked for before initView finds netFrame
         return findViewById(R.id.fra_net);
     }
 
