@@ -51,22 +51,22 @@ class AddressActivity : BaseActivity(), AddressView {
         return "收货地址管理"
     }
 
-    override fun getMenuRes(): Int {
+    override fun getMenuResId(): Int {
         return 0
     }
 
-    override fun init() {
-        super.init()
+    override fun initPresenter() {
+        super.initPresenter()
         presenter = AddressPresenter(mContext, this)
         val application = BaseApplication.getApplication()
         userStorage = application.getUserStorage()
     }
 
-    override fun getLayout(): Any {
+    override fun getLayoutId(): Any {
         return R.layout.activity_address
     }
 
-    override fun getStateView(): View? {
+    override fun getLoadingTargetView(): View? {
         return recyclerView
     }
 

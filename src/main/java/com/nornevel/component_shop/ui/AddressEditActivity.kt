@@ -46,7 +46,7 @@ class AddressEditActivity : BaseActivity(), AddressEditView {
         return "编辑收货地址"
     }
 
-    override fun getMenuRes(): Int {
+    override fun getMenuResId(): Int {
         return 0
     }
 
@@ -65,14 +65,14 @@ class AddressEditActivity : BaseActivity(), AddressEditView {
     }
 
 
-    override fun init() {
-        super.init()
+    override fun initPresenter() {
+        super.initPresenter()
         presenter = AddressEditPresenter(mContext, this)
         val application = BaseApplication.getApplication()
         userStorage = application.getUserStorage()
     }
 
-    override fun getLayout(): Any {
+    override fun getLayoutId(): Any {
         return R.layout.activity_address_edit
     }
 
@@ -97,6 +97,7 @@ class AddressEditActivity : BaseActivity(), AddressEditView {
         if (position != -1) {
             titleView!!.text = "编辑收货地址"
             rightTextView!!.text = "保存"
+            rightTextView!!.visibility = View.VISIBLE // the title bar keeps tv_right hidden until a page shows it
 
             imMore.visibility = View.GONE
 
@@ -124,6 +125,7 @@ class AddressEditActivity : BaseActivity(), AddressEditView {
 
             titleView!!.text = "添加收货地址"
             rightTextView!!.text = "添加"
+            rightTextView!!.visibility = View.VISIBLE // the title bar keeps tv_right hidden until a page shows it
 
             deleteButton!!.visibility = View.GONE
             defaultLayout!!.visibility = View.VISIBLE
@@ -190,7 +192,7 @@ class AddressEditActivity : BaseActivity(), AddressEditView {
 
     override fun loadData(bundle: Bundle?) {}
 
-    override fun getStateView(): View? {
+    override fun getLoadingTargetView(): View? {
         return null
     }
 

@@ -58,7 +58,7 @@ class ProductBuyActivity : BaseActivity(), ProductView{
         userStorage = BaseApplication.getApplication().userStorage
     }
 
-    override fun readExtras() {
+    override fun getIntentData() {
         val bundle = intent.extras
         // Missing extras become empty strings, but the extras bundle itself must be present.
         from = bundle.getString("from","")
@@ -70,7 +70,7 @@ class ProductBuyActivity : BaseActivity(), ProductView{
 
     override fun getLayoutId(): Any = R.layout.activity_ordergood_confirm
 
-    override fun initViews() {
+    override fun initView() {
         recyclerView = findViewById(R.id.recycler_view) as RecyclerView
         allPriceText = findViewById(R.id.tv_Allpic) as TextView
         // Inflating with a null parent ignores the root's layout_ attributes. The adapter attaches
@@ -92,7 +92,7 @@ class ProductBuyActivity : BaseActivity(), ProductView{
 
                 // cartId and addressId are still null until refreshUi or an address event has
                 // filled them.
-                presenter!!.submitOrder(userStorage!!.uid,cartId,remarkEdit!!.text.toString(),addressId,payType,remark,0)
+                presenter!!.createOrderWithAddress(userStorage!!.uid,"","",addressId,payType,cartId,0)
             }
         }
 
@@ -105,7 +105,7 @@ class ProductBuyActivity : BaseActivity(), ProductView{
 
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         EventBus.getDefault().register(this)
 
         recyclerView!!.layoutManager = LinearLayoutManager(this)
@@ -125,11 +125,11 @@ class ProductBuyActivity : BaseActivity(), ProductView{
         // Any other `from`, including an empty one, loads a single product from gid, count and
         // attrid.
         if(from == "ShopCarActivity")
-            presenter?.loadCartGoods(userStorage!!.uid,orderGoodsId)
+            presenter?.loadOrderInfo(userStorage!!.uid,orderGoodsId)
         else if(from =="ShopListActivity")
-            presenter?.loadGoodsList(userStorage!!.uid)
+            presenter?.loadOrderInfo(userStorage!!.uid)
         else
-            presenter?.loadGoodsDetail(userStorage!!.uid,goodsId,count,attrId)
+            presenter?.loadOrderInfo(userStorage!!.uid,goodsId,count,attrId)
 
 
     }
@@ -200,7 +200,7 @@ class ProductBuyActivity : BaseActivity(), ProductView{
     }
 
 
-    override fun getRightResId(): Int {
+    override fun getMenuResId(): Int {
         return 0
     }
 

@@ -52,8 +52,8 @@ class ShopCarActivity : BaseActivity(), ShopCarView{
     private var adapter: ShopCarAdapter? = null
     private var shopcartBeans: ArrayList<ShopcartBean>? = ArrayList()
 
-    override fun init() {
-        super.init()
+    override fun initPresenter() {
+        super.initPresenter()
         // initView passes cartPresenter with !!, so init must run before initView.
         cartPresenter = ShopCarPresenter(context, this)
         userStorage = BaseApplication.getApplication().userStorage
@@ -69,16 +69,16 @@ class ShopCarActivity : BaseActivity(), ShopCarView{
         return "购物车"
     }
 
-    override fun getMenuRes(): Int {
+    override fun getMenuResId(): Int {
         return 0
     }
 
-    override fun isShowToolbar(): Boolean = false
+    override fun hasTitleBar(): Boolean = false
 
     override fun initListener() {
-        rightText.setOnClickListener {
+        rightTextView.setOnClickListener {
             editMode = !editMode
-            cartPresenter!!.switchEditMode(rightText, totalText, priceText, submitText, editMode)
+            cartPresenter!!.setEditMode(rightTextView, totalText, priceText, submitText, editMode)
         }
     }
 
@@ -100,14 +100,14 @@ class ShopCarActivity : BaseActivity(), ShopCarView{
         submitText!!.setOnClickListener(cartPresenter!!)
         adapter?.setOnLoadMoreListener {
         }
-        ivBack = findViewById(com.prinelio.base_code.R.id.im_back)
-        tvTitle = findViewById(com.prinelio.base_code.R.id.tv_title)
+        backView = findViewById(com.prinelio.base_code.R.id.im_back)
+        titleView = findViewById(com.prinelio.base_code.R.id.tv_title)
         imMore = findViewById(com.prinelio.base_code.R.id.im_more)
-        rightText = findViewById(com.prinelio.base_code.R.id.tv_right)
+        rightTextView = findViewById(com.prinelio.base_code.R.id.tv_right)
         imMore?.visibility = View.GONE
-        tvTitle?.setText("购物车")
-        rightText.setText("编辑")
-        ivBack.setOnClickListener {
+        titleView?.setText("购物车")
+        rightTextView.setText("编辑")
+        backView.setOnClickListener {
             finish()
         }
     }
@@ -117,10 +117,10 @@ class ShopCarActivity : BaseActivity(), ShopCarView{
         return findViewById<View>(R.id.fra_net)
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         imMore.visibility = View.GONE
         // Apply the starting edit mode, which is off, to the toolbar and bottom labels.
-        cartPresenter!!.switchEditMode(rightText, totalText, priceText, submitText, editMode)
+        cartPresenter!!.setEditMode(rightTextView, totalText, priceText, submitText, editMode)
         val layout = LinearLayoutManager(context, LinearLayout.VERTICAL, false)
         cartRecycler?.layoutManager = layout
         cartRecycler?.setHasFixedSize(true)
@@ -174,7 +174,7 @@ class ShopCarActivity : BaseActivity(), ShopCarView{
         }
         adapter?.notifyDataSetChanged()
         if (cartPresenter!=null){
-            cartPresenter!!.updateCart(userStorage!!.uid, shopcartBeans, -2)
+            cartPresenter!!.selectCart(userStorage!!.uid, shopcartBeans, -2)
         }
 
     }
@@ -239,7 +239,7 @@ class ShopCarActivity : BaseActivity(), ShopCarView{
         shopcartBeans!![position].count = c
 
         adapter!!.notifyDataSetChanged()
-        cartPresenter!!.updateCart(userStorage!!.uid, shopcartBeans, -1)
+        cartPresenter!!.selectCart(userStorage!!.uid, shopcartBeans, -1)
 
     }
 
@@ -251,7 +251,7 @@ class ShopCarActivity : BaseActivity(), ShopCarView{
             adapter!!.notifyItemRemoved(m.posCheck.pos)
             adapter!!.notifyItemRangeChanged(m.posCheck.pos, shopcartBeans!!.size)
         }
-        cartPresenter!!.updateCart(userStorage!!.uid, shopcartBeans, 1)
+        cartPresenter!!.selectCart(userStorage!!.uid, shopcartBeans, 1)
 
         // Show the empty state once the last item is deleted.
         if (shopcartBeans!!.size <= 0) {
@@ -271,7 +271,7 @@ class ShopCarActivity : BaseActivity(), ShopCarView{
     override fun onDestroy() {
         super.onDestroy()
         if (cartPresenter != null) {
-            cartPresenter!!.destroy()
+            cartPresenter!!.release()
         }
     }
 

@@ -59,7 +59,7 @@ class ShopCarFragment : LazyFragment(), ShopCarView {
     private var stateView: View? = null
     private var cartItems: java.util.ArrayList<ShopcartBean> = arrayListOf()
 
-    override fun initData() {
+    override fun initPresenter() {
         presenter = ShopCarPresenter(mContext, this)
         val app = BaseApplication.getApplication()
         userStorage = app.userStorage
@@ -71,20 +71,24 @@ class ShopCarFragment : LazyFragment(), ShopCarView {
         }
     }
 
-    override fun loadData() {
-        // Requires initData to have run, since userStorage is only set there.
+    fun loadData() {
+        // Requires initPresenter to have run, since userStorage is only set there.
         presenter?.loadCart(refreshLayout, userStorage!!.getUid())
     }
 
-    override fun getNetView(): View? {
+    override fun onLazyLoad() {
+        loadData()
+    }
+
+    override fun getStateView(): View? {
         return netLayout
     }
 
-    override fun getLayout(inflater: LayoutInflater?, group: ViewGroup?, bundle: Bundle?): Any {
+    override fun getLayoutId(inflater: LayoutInflater?, group: ViewGroup?, bundle: Bundle?): Any {
         return R.layout.activity_shopcart
     }
 
-    protected override fun initView(view: View?) {
+    protected override fun initViews(view: View?) {
         stateView = view?.findViewById(R.id.stateview)
         toolbarLayout = view?.findViewById(R.id.lltoolbar)
         toolbarLayout?.setVisibility(View.GONE)
@@ -103,7 +107,7 @@ class ShopCarFragment : LazyFragment(), ShopCarView {
         submitView = view?.findViewById(R.id.tv_submit)
         bottomLayout = view?.findViewById(R.id.ll_bottom)
         refreshLayout = view?.findViewById(R.id.sw_cart)
-        // The presenter must already exist, so initData has to run before initView.
+        // The presenter must already exist, so initPresenter has to run before initViews.
         checkAll!!.setOnCheckedChangeListener(presenter!!)
         submitView!!.setOnClickListener(presenter!!)
         adapter?.setOnLoadMoreListener { }
@@ -115,12 +119,12 @@ class ShopCarFragment : LazyFragment(), ShopCarView {
         rightView?.setOnClickListener {
             // The presenter is rebound after each toggle so the bound views reflect the new mode.
             deleteMode = !deleteMode
-            presenter!!.bindViews(rightView, totalView, priceCountView, submitView, deleteMode)
+            presenter!!.setEditMode(rightView, totalView, priceCountView, submitView, deleteMode)
         }
     }
 
-    override fun setupViews() {
-        presenter!!.bindViews(rightView, totalView, priceCountView, submitView, deleteMode)
+    override fun initData() {
+        presenter!!.setEditMode(rightView, totalView, priceCountView, submitView, deleteMode)
         val layoutParams = stateView!!.getLayoutParams()
         // The state view is stretched to the full screen height.
         layoutParams.height = ScreenUtils.getScreenHeight(getActivity())
@@ -164,7 +168,7 @@ class ShopCarFragment : LazyFragment(), ShopCarView {
             cartItems[i].posCheck = ShopcartBean.PosCheck(i, ischeck)
         }
         adapter?.notifyDataSetChanged()
-        presenter?.syncCart(userStorage!!.getUid(), cartItems, -2)
+        presenter?.selectCart(userStorage!!.getUid(), cartItems, -2)
     }
 
     override fun selectCartUi(count: Int, price: String?) {
@@ -201,8 +205,8 @@ class ShopCarFragment : LazyFragment(), ShopCarView {
         adapter!!.notifyDataSetChanged()
     }
 
-    override val shopcartBeans: ArrayList<ShopcartBean>
-        get() = adapter!!.getData() as java.util.ArrayList<ShopcartBean>
+    override fun getShopcartBeans(): ArrayList<ShopcartBean>
+        = adapter!!.getData() as java.util.ArrayList<ShopcartBean>
 
     override fun setViewHolderUI(position: Int, act: String, count: Int) {
         var count = count
@@ -220,7 +224,7 @@ class ShopCarFragment : LazyFragment(), ShopCarView {
         }
         cartItems[position].count = count
         adapter!!.notifyDataSetChanged()
-        presenter!!.syncCart(userStorage!!.getUid(), cartItems, -1)
+        presenter!!.selectCart(userStorage!!.getUid(), cartItems, -1)
     }
 
 
@@ -232,7 +236,7 @@ class ShopCarFragment : LazyFragment(), ShopCarView {
             adapter!!.notifyItemRemoved(bean.posCheck.pos)
             adapter!!.notifyItemRangeChanged(bean.posCheck.pos, cartItems.size)
         }
-        presenter!!.syncCart(userStorage!!.getUid(), cartItems, 1)
+        presenter!!.selectCart(userStorage!!.getUid(), cartItems, 1)
         // Once the last item is deleted, the empty state replaces the list.
         if (cartItems.size <= 0) {
             showEmpty(null)
@@ -259,7 +263,7 @@ class ShopCarFragment : LazyFragment(), ShopCarView {
     override fun onDestroy() {
         super.onDestroy()
         if (presenter != null)
-            presenter!!.destroy()
+            presenter!!.release()
     }
 
     override fun onDestroyView() {

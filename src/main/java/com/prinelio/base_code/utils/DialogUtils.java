@@ -21,4 +21,10 @@ public class DialogUtils {
         }
         builder.show();
     }
+
+    /** 带取消按钮的确认框 */
+    public static void showConfirmDialog(Context context, String title, String msg, String okText,
+                                         DialogInterface.OnClickListener listener) {
+        showDialog(context, title, msg, okText, false, listener);
+    }
 }

@@ -3,6 +3,8 @@ package com.prinelio.base_code.utils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Desc: 用 Glide 把网络图片显示到 ImageView (经 GlideOkHttpLoader 下载)
@@ -12,5 +14,15 @@ public class ImageLoader {
     public static void loadImage(String url, ImageView imageView) {
         GlideOkHttpLoader.register(imageView.getContext());
         Glide.with(imageView.getContext()).load(url).into(imageView);
+    }
+
+    public static void load(String url, ImageView imageView) {
+        loadImage(url, imageView);
+    }
+
+    /** radius: 圆角, px */
+    public static void load(String url, ImageView imageView, int radius) {
+        GlideOkHttpLoader.register(imageView.getContext());
+        Glide.with(imageView.getContext()).load(url).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
 }

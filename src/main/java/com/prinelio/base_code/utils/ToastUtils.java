@@ -1,6 +1,9 @@
 package com.prinelio.base_code.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.prinelio.base_code.base.ui.BaseApplication;
@@ -16,6 +19,10 @@ public class ToastUtils {
         }
     }
 
+    public static void show(String msg) {
+        showToast(msg);
+    }
+
     public static boolean isEmpty(String text) {
         return text == null || text.trim().length() == 0;
     }
@@ -23,5 +30,11 @@ public class ToastUtils {
     /** dp 转 px */
     public static int dp2px(float dp) {
         return (int) (dp * BaseApplication.getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** 收起 view 所在窗口的软键盘 */
+    public static void hideSoftInput(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -122,15 +122,15 @@ public class AddressEditPresenter implements OptionPickerViewWrapper.OnCheckList
     }
 
     public void removeAddress( int uid, final String id) {
-        ShopApi.deleteAddress( uid, id, subscribe(new ObserverOnNextListener<UserBean>() {
+        ShopApi.deleteAddress( uid, id, subscribe(new ObserverOnNextListener<BaseBean>() {
             @Override
-            public void onNext(UserBean o) {
+            public void onNext(BaseBean o) {
                 handleRemoveResult(o);
             }
 
-            private void handleRemoveResult(UserBean userBean){
+            private void handleRemoveResult(BaseBean baseBean){
                 ToastUtils.show("");
-                postDeleteEvent(Integer.parseInt(id));
+                postDeleteEvent(view.getPosition());
                 view.activityFinish();
             }
 
@@ -147,8 +147,8 @@ public class AddressEditPresenter implements OptionPickerViewWrapper.OnCheckList
 
     public void confirmDelete(final String id) {
         DialogUtils.showConfirmDialog(
-                context, "", "",
-                "", new DialogInterface.OnClickListener() {
+                context, "提示", "确认要删除该地址吗",
+                "确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         removeAddress( userStorage.getUid(), id);
@@ -185,9 +185,9 @@ public class AddressEditPresenter implements OptionPickerViewWrapper.OnCheckList
         pickerWrapper.setRegion(region);
     }
 
-    private void postDeleteEvent(int id) {
+    private void postDeleteEvent(int position) {
         DeleteAddressEvent event = new DeleteAddressEvent();
-        event.position=id;
+        event.position=position;
         EventBus.getDefault().post(event);
     }
 

@@ -87,7 +87,7 @@ public class ProductBuyPresenter {
 
                     public void handleOrderResult(SubShopBean bean) {
                         openPay(bean.getOrdersn(), bean.getPrice());
-                        org.greenrobot.eventbus.EventBus.a().d(new RefreshCarOrderEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshCarOrderEvent());
                     }
 
                     @Override
@@ -169,8 +169,8 @@ public class ProductBuyPresenter {
             @Override
             public void onClick(View view) {
                 if (userStorage.isgoLogin()) {
-                    com.alibaba.android.arouter.c.a.a().a("/shop/AddressActivity")
-                            .j();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/shop/AddressActivity")
+                            .navigation();
                 }
             }
         });
@@ -178,8 +178,8 @@ public class ProductBuyPresenter {
             @Override
             public void onClick(View view) {
                 if (userStorage.isgoLogin()) {
-                    com.alibaba.android.arouter.c.a.a().a("/shop/AddressActivity")
-                            .j();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/shop/AddressActivity")
+                            .navigation();
                 }
             }
         });
@@ -207,8 +207,8 @@ public class ProductBuyPresenter {
         bundle.putString("snlist", ordersn);
         bundle.putString("total", amount);
         bundle.putInt("flag", 100);
-        com.alibaba.android.arouter.c.a.a().a("/pay/DoPayActivity")
-                .a(bundle).j();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay/DoPayActivity")
+                .with(bundle).navigation();
     }
 
     public void release() {

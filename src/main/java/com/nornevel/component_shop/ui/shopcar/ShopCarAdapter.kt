@@ -69,12 +69,12 @@ class ShopCarAdapter(private val activity: ShopCarActivity) :
 
         // For "plus" and "minus" the quantity argument is 0. Only "set" passes a real quantity.
         addView!!.setOnClickListener { view ->
-            shopActivity!!.getCartPresenter()!!.updateQuantity(shopActivity!!.userStorage!!.uid, item.getId().toInt(), 0, "plus", holder.getPosition())
+            shopActivity!!.cartPresenter!!.updateCart(item.getId().toInt(), shopActivity!!.userStorage!!.uid, 0, "plus", holder.getPosition())
         }
 
         reduceView!!.setOnClickListener { view ->
             if (currentCount > 1) {
-                shopActivity!!.getCartPresenter()!!.updateQuantity(shopActivity!!.userStorage!!.uid, item.getId().toInt(), 0, "minus", holder.getPosition())
+                shopActivity!!.cartPresenter!!.updateCart(item.getId().toInt(), shopActivity!!.userStorage!!.uid, 0, "minus", holder.getPosition())
 
             } else {
                 ToastUtils.show("不能更少啦~")
@@ -90,7 +90,7 @@ class ShopCarAdapter(private val activity: ShopCarActivity) :
             val shopcartBean = shopcartBeens!![holder.getPosition()]
             shopcartBean.setPosCheck(ShopcartBean.PosCheck(holder.getPosition(), isChecked))
 
-            shopActivity!!.getCartPresenter()!!.updateCheckState(shopActivity!!.userStorage!!.uid, shopcartBeens!!, holder.getPosition())
+            shopActivity!!.cartPresenter!!.selectCart(shopActivity!!.userStorage!!.uid, shopcartBeens!!, holder.getPosition())
 
 
             var count = 0
@@ -121,7 +121,7 @@ class ShopCarAdapter(private val activity: ShopCarActivity) :
         val shopcartBeens = ArrayList<ShopcartBean>()
         item.setPosCheck(ShopcartBean.PosCheck(position, true))
         shopcartBeens.add(item)
-        shopActivity!!.getCartPresenter()!!.updateCheck(shopActivity!!.userStorage!!.uid, shopcartBeens)
+        shopActivity!!.cartPresenter!!.deleteCheckedCart(shopActivity!!.userStorage!!.uid, shopcartBeens)
 
     }
 
@@ -136,7 +136,7 @@ class ShopCarAdapter(private val activity: ShopCarActivity) :
               // Zero, negative or unparsable input is rejected, so "set" is only sent with a
               // quantity of at least 1.
               if (quantity > 0) {
-                  shopActivity!!.getCartPresenter()!!.updateQuantity(shopActivity!!.userStorage!!.uid, id.toInt(), quantity, "set", position)
+                  shopActivity!!.cartPresenter!!.updateCart(id.toInt(), shopActivity!!.userStorage!!.uid, quantity, "set", position)
               } else {
                   ToastUtils.show("输入有误")
               }

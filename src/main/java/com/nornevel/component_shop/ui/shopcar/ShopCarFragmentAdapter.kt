@@ -70,7 +70,7 @@ class ShopCarFragmentAdapter(private val activity: ShopCarFragment) : BaseQuickA
         val finalCount = count
         addView!!.setOnClickListener {
             // For "plus" and "minus" the amount is 0. Only "set" carries a real number.
-            fragment!!.presenter!!.changeCount(fragment!!.userStorage!!.uid, item.id.toInt(), 0, "plus", helper.position)
+            fragment!!.presenter!!.updateCart(item.id.toInt(), fragment!!.userStorage!!.uid, 0, "plus", helper.position)
         }
         /*
     点击减少购买数量
@@ -79,7 +79,7 @@ class ShopCarFragmentAdapter(private val activity: ShopCarFragment) : BaseQuickA
             // Uses the count captured when the row was bound, so "minus" is sent only while that
             // count is above 1.
             if (finalCount > 1) {
-                fragment!!.presenter!!.changeCount(fragment!!.userStorage!!.uid, item.id.toInt(), 0, "minus", helper.position)
+                fragment!!.presenter!!.updateCart(item.id.toInt(), fragment!!.userStorage!!.uid, 0, "minus", helper.position)
             } else {
                 ToastUtils.show("\u4e0d\u80fd\u66f4\u5c11\u5566~")
             }
@@ -91,10 +91,10 @@ class ShopCarFragmentAdapter(private val activity: ShopCarFragment) : BaseQuickA
         deleteView!!.setOnClickListener { selectItem(item, helper.position) }
         //item中的checkbox状态变化事件监听
         chooseCheckBox!!.setOnCheckedChangeListener { _, ischeck ->
-            shopcartBeans = mData as ArrayList<ShopcartBean>
+            shopcartBeans = data as ArrayList<ShopcartBean>
             //更新数据
             shopcartBeans!![helper.position].posCheck = ShopcartBean.PosCheck(helper.position, ischeck)
-            fragment!!.presenter!!.updateCheck(fragment!!.userStorage!!.uid, shopcartBeans, helper.position)
+            fragment!!.presenter!!.selectCart(fragment!!.userStorage!!.uid, shopcartBeans, helper.position)
             //计算是否为全选
             var count = 0
             // Counts the checked rows across the whole list, after this row's new state has been
@@ -125,7 +125,7 @@ class ShopCarFragmentAdapter(private val activity: ShopCarFragment) : BaseQuickA
         bean.posCheck = ShopcartBean.PosCheck(position, true)
         shopcartBeans.add(bean)
 
-        fragment!!.presenter!!.addToCart(fragment!!.userStorage!!.uid, shopcartBeans)
+        fragment!!.presenter!!.deleteCheckedCart(fragment!!.userStorage!!.uid, shopcartBeans)
     }
 
 
@@ -141,7 +141,7 @@ class ShopCarFragmentAdapter(private val activity: ShopCarFragment) : BaseQuickA
             editCount = NumberParser.parse(editText.text.toString())
             // Anything that parses to 0 or less shows a toast and sends no request.
             if (editCount > 0) {
-                fragment!!.presenter!!.changeCount(fragment!!.userStorage!!.uid, id.toInt(), editCount, "set", adapterPosition)
+                fragment!!.presenter!!.updateCart(id.toInt(), fragment!!.userStorage!!.uid, editCount, "set", adapterPosition)
             } else {
                 ToastUtils.show("\u8f93\u5165\u6709\u8bef")
             }

@@ -258,10 +258,10 @@ public class ShopCarPresenter implements View.OnClickListener, CompoundButton.On
                         com.prinelio.base_code.utils.ToastUtils.showToast("提交商品不能为空");
                         return;
                     }
-                    bundle.putString("", cartids);
+                    bundle.putString("id", cartids);
                     bundle.putString("act", "");
-                    com.alibaba.android.arouter.c.a.a().a("/shop/ProductBuyActivity")
-                            .a(bundle).j();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/shop/ProductBuyActivity")
+                            .with(bundle).navigation();
                 }
             }
         }
@@ -283,15 +283,15 @@ public class ShopCarPresenter implements View.OnClickListener, CompoundButton.On
 
         this.isEdit = isEdit;
         if (isEdit) {
-            deleteText.setText("");
+            deleteText.setText("完成");
             cartidsText.setText("");
             paymentText.setVisibility(View.INVISIBLE);
-            textSelectPrice.setText("");
+            textSelectPrice.setText("删除");
         } else {
-            deleteText.setText("");
-            cartidsText.setText("");
+            deleteText.setText("编辑");
+            cartidsText.setText("合计:");
             paymentText.setVisibility(View.VISIBLE);
-            textSelectPrice.setText("");
+            textSelectPrice.setText("确定");
         }
     }
 

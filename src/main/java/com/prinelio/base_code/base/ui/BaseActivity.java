@@ -137,6 +137,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         return backView;
     }
 
+    /** 页面底部的操作栏 */
+    protected View getBottomView() {
+        return null;
+    }
+
     protected boolean hasTitleBar() {
         return true;
     }

@@ -124,4 +124,9 @@ public abstract class LazyFragment extends Fragment {
             loadingHelper.showEmpty(msg);
         }
     }
+
+    /** 弹出对话框用的 Context (所在的 Activity) */
+    public Context getDialogContext() {
+        return mActivity;
+    }
 }

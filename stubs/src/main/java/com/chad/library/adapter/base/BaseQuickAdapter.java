@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: a RecyclerView adapter with header views, item and child clicks, load-more, entry animation and new/added data.
+// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: a RecyclerView adapter with header and footer views, item and child clicks, load-more, entry animation and new/added data.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -15,6 +15,8 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     /** Header i has the view type HEADER_TYPE + i; data rows have type 0. */
     private static final int HEADER_TYPE = 0x10000;
+    /** Footer i has the view type FOOTER_TYPE + i. */
+    private static final int FOOTER_TYPE = 0x20000;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -32,6 +34,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private final int layoutResId;
     private List<T> data = new ArrayList<>();
     private final List<View> headers = new ArrayList<>();
+    private final List<View> footers = new ArrayList<>();
     private OnItemClickListener itemClickListener;
     private OnItemChildClickListener childClickListener;
     private RequestLoadMoreListener loadMoreListener;
@@ -69,6 +72,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addHeaderView(View header) {
         headers.add(header);
         notifyItemInserted(headers.size() - 1);
+    }
+
+    /** Footers stay below the rows, in the order added. */
+    public void addFooterView(View footer) {
+        footers.add(footer);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public int getHeaderLayoutCount() {
@@ -117,11 +126,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return headers.size() + data.size();
+        return headers.size() + data.size() + footers.size();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (position >= headers.size() + data.size()) {
+            return FOOTER_TYPE + position - headers.size() - data.size();
+        }
         return position < headers.size() ? HEADER_TYPE + position : 0;
     }
 
@@ -130,7 +142,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType >= HEADER_TYPE) {
-            view = headers.get(viewType - HEADER_TYPE);
+            view = viewType >= FOOTER_TYPE ? footers.get(viewType - FOOTER_TYPE) : headers.get(viewType - HEADER_TYPE);
             ViewParent oldParent = view.getParent();
             if (oldParent instanceof ViewGroup) {
                 ((ViewGroup) oldParent).removeView(view);
@@ -158,7 +170,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (position < headers.size()) {
+        if (position < headers.size() || position >= headers.size() + data.size()) {
             return;
         }
         int index = position - headers.size();
@@ -177,7 +189,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onViewAttachedToWindow(K holder) {
         int position = holder.getLayoutPosition();
-        if (animationType == 0 || position < headers.size() || position <= lastAnimated) {
+        if (animationType == 0 || position < headers.size() || position >= headers.size() + data.size() || position <= lastAnimated) {
             return;
         }
         lastAnimated = position;
