@@ -99,7 +99,7 @@ class ProductBuyActivity : BaseActivity(), ProductView{
     }
 
     @SuppressLint("WrongViewCast")
-    override fun getBottomView(): View? = findViewById(R.id.llsub)
+    fun getBottomView(): View? = findViewById(R.id.llsub)
 
     override fun initListener() {
 

@@ -22,7 +22,13 @@ public class DialogUtils {
         builder.show();
     }
 
-    /** 带取消按钮的确认框 */
+    /** 可以取消的确认框 */
+    public static void showDialog(Context context, String title, String msg, String okText,
+                                  DialogInterface.OnClickListener listener) {
+        showDialog(context, title, msg, okText, false, listener);
+    }
+
+    /** 同 showDialog: 可以取消的确认框 */
     public static void showConfirmDialog(Context context, String title, String msg, String okText,
                                          DialogInterface.OnClickListener listener) {
         showDialog(context, title, msg, okText, false, listener);

@@ -16,6 +16,7 @@ public class ImageLoader {
         Glide.with(imageView.getContext()).load(url).into(imageView);
     }
 
+    /** 同 loadImage */
     public static void load(String url, ImageView imageView) {
         loadImage(url, imageView);
     }

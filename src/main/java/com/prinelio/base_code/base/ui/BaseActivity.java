@@ -137,11 +137,6 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         return backView;
     }
 
-    /** 页面底部的操作栏 */
-    protected View getBottomView() {
-        return null;
-    }
-
     protected boolean hasTitleBar() {
         return true;
     }
@@ -234,7 +229,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
     @Override
     public void hideLoading() {
-        if (loadingHelper != null) {
+        // 错误、空数据状态留着, 只收起加载中
+        if (loadingHelper != null && loadingHelper.isLoading()) {
             loadingHelper.hide();
         }
         if (progressDialog != null) {

@@ -17,6 +17,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int HEADER_TYPE = 0x10000;
     /** Footer i has the view type FOOTER_TYPE + i. */
     private static final int FOOTER_TYPE = 0x20000;
+    /** Entry animation: slide in from the left. */
+    public static final int SLIDEIN_LEFT = 4;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -109,6 +111,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The page asked for has arrived: the next last-row showing asks again. */
     public void loadMoreComplete() {
         loadingMore = false;
+    }
+
+    /** There is nothing more to load: the listener is not asked again. */
+    public void loadMoreEnd() {
+        loadingMore = false;
+        loadMoreEnabled = false;
     }
 
     public void openLoadAnimation() {
