@@ -26,4 +26,22 @@ public class ImageLoader {
         GlideOkHttpLoader.register(imageView.getContext());
         Glide.with(imageView.getContext()).load(url).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
+
+    public static void loadPic(String url, ImageView imageView) {
+        loadImage(url, imageView);
+    }
+
+    public static void loadIcon(String url, ImageView imageView) {
+        loadImage(url, imageView);
+    }
+
+    /** 同 load(url, imageView, radius) */
+    public static void loadImage(String url, ImageView imageView, int radius) {
+        load(url, imageView, radius);
+    }
+
+    /** 同 load(url, imageView, radius) */
+    public static void loadRound(String url, ImageView imageView, int radius) {
+        load(url, imageView, radius);
+    }
 }
