@@ -29,6 +29,7 @@ public class ImageLoader {
 
     /** radius: 圆角, px */
     public static void load(String url, ImageView imageView, int radius) {
+        GlideOkHttpLoader.register(imageView.getContext());
         Glide.with(imageView.getContext()).load(url).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
 

@@ -38,4 +38,10 @@ public class ToastUtils {
     public static int dp2px(float dp) {
         return (int) (dp * BaseApplication.getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /** 收起 view 所在窗口的软键盘 */
+    public static void hideSoftInput(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
 }
