@@ -2,7 +2,6 @@ package com.nornevel.component_mine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 
@@ -41,10 +40,6 @@ public abstract class MineTestCase extends AppTestCase {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
-        // FileProvider keeps the folders of the first test that shared a file, but each test has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Logs in as this user of the stand-in's seed data. */
