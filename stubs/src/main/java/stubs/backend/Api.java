@@ -10,9 +10,11 @@ import java.util.Map;
 final class Api {
     private final Store store;
     final ShopEndpoints shop = new ShopEndpoints();
+    private final MineEndpoints mine;
 
     Api(Store store) {
         this.store = store;
+        this.mine = new MineEndpoints(store);
     }
 
     /** Runs the endpoint "Controller/action" and answers the envelope's data; refuses by throwing ApiError. */
@@ -27,7 +29,9 @@ final class Api {
             case "Index/appVersion": return store.get("appVersion");
             case "Index/index": return store.get("home");
             case "News/getNewsList": return newsList(p);
-            default: return shop.call(name, p);
+            default:
+                Object mined = mine.call(name, p); if (mined != MineEndpoints.NONE) return mined;
+                return shop.call(name, p);
         }
     }
 
