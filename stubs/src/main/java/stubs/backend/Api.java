@@ -30,8 +30,8 @@ final class Api {
             case "Index/index": return store.get("home");
             case "News/getNewsList": return newsList(p);
             default:
-                Object mined = mine.call(name, p); if (mined != MineEndpoints.NONE) return mined;
-                return shop.call(name, p);
+                Object mined = mine.call(name, p);
+                return mined != MineEndpoints.NONE ? mined : shop.call(name, p);
         }
     }
 
