@@ -21,4 +21,23 @@ public class DialogUtils {
         }
         builder.show();
     }
+
+    /** 可以取消的确认框 */
+    public static void showDialog(Context context, String title, String msg, String okText,
+                                  DialogInterface.OnClickListener listener) {
+        showDialog(context, title, msg, okText, false, listener);
+    }
+
+    /** 确认框: 确定和取消 */
+    public static void showConfirmDialog(Context context, String title, String msg, String okText,
+                                         DialogInterface.OnClickListener listener) {
+        showDialog(context, title, msg, okText, false, listener);
+    }
+
+    /** 提示框: 只有确定 */
+    public static void showAlertDialog(Context context, String title, String msg, String okText,
+                                       DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
+                .setPositiveButton(okText, listener).setCancelable(false).show();
+    }
 }

@@ -1,6 +1,9 @@
 package com.prinelio.base_code.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.prinelio.base_code.base.ui.BaseApplication;
@@ -14,6 +17,17 @@ public class ToastUtils {
         if (!TextUtils.isEmpty(msg)) {
             Toast.makeText(BaseApplication.getContext(), msg, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** 同 showToast */
+    public static void show(String msg) {
+        showToast(msg);
+    }
+
+    /** 收起 view 所在窗口的软键盘 */
+    public static void hideKeyboard(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static boolean isEmpty(String text) {

@@ -46,14 +46,14 @@ class RelnameActivity : UploadPicActivity(), RelnameView {
 
     override fun getLayoutId(): Any = R.layout.activity_realname
 
-    override fun setListeners() {
-        // The second argument is the type handlePicResult receives: 1 for front, 2 for back.
+    override fun initListener() {
+        // The second argument is the type onUploadResult receives: 1 for front, 2 for back.
         findViewById<QMUIRoundButton>(R.id.qmui_z).setOnClickListener {
-            pickPicture(1, 1, false)
+            selectPicture(1, 1, false)
         }
 
         findViewById<QMUIRoundButton>(R.id.qmui_f).setOnClickListener {
-            pickPicture(1, 2, false)
+            selectPicture(1, 2, false)
         }
 
         findViewById<QMUIRoundButton>(R.id.tv_buy).setOnClickListener {
@@ -79,12 +79,12 @@ class RelnameActivity : UploadPicActivity(), RelnameView {
 
         // Type 3 is the camera button.
         findViewById<ImageView>(R.id.im_camera).setOnClickListener {
-            pickPicture(1, 3, false)
+            selectPicture(1, 3, false)
         }
     }
 
     @SuppressLint("WrongViewCast")
-    override fun getNetFrame(): View? = findViewById<View>(R.id.fra_net)
+    override fun getLoadingTargetView(): View? = findViewById<View>(R.id.fra_net)
 
     override fun loadData(bundle: Bundle?) {
         // Does nothing if initPresenter has not yet created the presenter.
@@ -93,7 +93,7 @@ class RelnameActivity : UploadPicActivity(), RelnameView {
 
     override fun refreshUi(b: RelnameAuthBean) {
         // These viewers open the server's picture list at index 0 for the front and 1 for the
-        // back; handlePicResult replaces them after a new local pick.
+        // back; onUploadResult replaces them after a new local pick.
         findViewById<ImageView>(R.id.img_z).setOnClickListener {
             val bundle = Bundle()
             bundle.putInt("mCur", 0)
@@ -155,7 +155,7 @@ class RelnameActivity : UploadPicActivity(), RelnameView {
     }
 
     // type 1: front photo, 2: back photo, 3: camera button
-    override fun handlePicResult(uriList: ArrayList<String>, picList: ArrayList<String>, type: Int) {
+    override fun onUploadResult(uriList: ArrayList<String>, picList: ArrayList<String>, type: Int) {
         // An empty result keeps the previous pick; picList is assumed to hold an entry whenever
         // uriList does.
         if (uriList.size < 1) return
@@ -189,7 +189,7 @@ class RelnameActivity : UploadPicActivity(), RelnameView {
         }
     }
 
-    override fun onLoadFinish() {
+    override fun afterInit() {
 
     }
 
@@ -202,7 +202,7 @@ class RelnameActivity : UploadPicActivity(), RelnameView {
 
     }
 
-    override fun getPageTitle() = "实名认证"
+    override fun getTitleText() = "实名认证"
 
-    override fun getPageType(): Int = 0
+    override fun getTitleType(): Int = 0
 }

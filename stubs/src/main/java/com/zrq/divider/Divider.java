@@ -1,4 +1,4 @@
-// Stand-in for the com.zrq Divider library: a RecyclerView decoration that leaves a coloured gap under every row.
+// Stand-in for the com.zrq Divider library: a RecyclerView decoration that leaves a coloured gap under (and beside) every row after the headers.
 package com.zrq.divider;
 
 import android.graphics.Canvas;
@@ -11,10 +11,14 @@ import android.view.View;
 public class Divider extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private final int height;
+    private final int width;
+    private final int headerCount;
 
-    private Divider(int color, int height) {
+    private Divider(int color, int height, int width, int headerCount) {
         paint.setColor(color);
         this.height = height;
+        this.width = width;
+        this.headerCount = headerCount;
     }
 
     public static Builder builder() {
@@ -24,6 +28,8 @@ public class Divider extends RecyclerView.ItemDecoration {
     public static class Builder {
         private int color = Color.TRANSPARENT;
         private int height;
+        private int width;
+        private int headerCount;
 
         public Builder color(int color) {
             this.color = color;
@@ -35,20 +41,35 @@ public class Divider extends RecyclerView.ItemDecoration {
             return this;
         }
 
+        /** Gap to the right of each row (grids). */
+        public Builder width(int width) {
+            this.width = width;
+            return this;
+        }
+
+        /** The first rows (headers) get no gap. */
+        public Builder headerCount(int headerCount) {
+            this.headerCount = headerCount;
+            return this;
+        }
+
         public Divider build() {
-            return new Divider(color, height);
+            return new Divider(color, height, width, headerCount);
         }
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, height);
+        if (parent.getChildAdapterPosition(view) >= headerCount) {
+            outRect.set(0, 0, width, height);
+        }
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) < headerCount) continue;
             c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + height, paint);
         }
     }

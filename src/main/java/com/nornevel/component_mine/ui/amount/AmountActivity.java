@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.nornevel.component_mine.R;
 import com.nornevel.component_mine.bean.event.MoneyPutEvent;
 import com.prinelio.base_code.base.ui.BaseActivity;
@@ -30,12 +31,12 @@ public class AmountActivity extends BaseActivity {
     private String frozenAmount;
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
-        EventBus.a().a(this);
-        frozenAmount = extras.getString("frezeamount", "0.00");
-        brokerageAmount = extras.getString("brokerageamount", "0.00");
-        amount = extras.getDouble("amount", 0);
+    protected void getIntentData() {
+        super.getIntentData();
+        EventBus.getDefault().register(this);
+        frozenAmount = rootBundle.getString("frezeamount", "0.00");
+        brokerageAmount = rootBundle.getString("brokerageamount", "0.00");
+        amount = rootBundle.getDouble("amount", 0);
     }
 
     @Override
@@ -49,19 +50,19 @@ public class AmountActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
 
         llDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a().a("/mine/AmountMingXiActivity").j();
+                ARouter.getInstance().build("/mine/AmountMingXiActivity").navigation();
             }
         });
 
         llRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a().a("/mine/AmountTiXianActivity").j();
+                ARouter.getInstance().build("/mine/AmountTiXianActivity").navigation();
             }
         });
 
@@ -69,11 +70,11 @@ public class AmountActivity extends BaseActivity {
         btnWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a().a("/mine/MoneyputActivity")
-                        .a("title", "提现")
-                        .a("type", 1)
-                        .a("amount", amount + "")
-                        .j();
+                ARouter.getInstance().build("/mine/MoneyputActivity")
+                        .withString("title", "提现")
+                        .withInt("type", 1)
+                        .withString("amount", amount + "")
+                        .navigation();
             }
         });
 
@@ -81,7 +82,7 @@ public class AmountActivity extends BaseActivity {
 
 
     @Override
-    public void findViews() {
+    public void initView() {
         tvPriceAmount = (TextView) findViewById(R.id.tv_price1);
         tvPriceFrozen = (TextView) findViewById(R.id.tv_price2);
         tvPriceBrokerage = (TextView) findViewById(R.id.tv_price3);
@@ -92,12 +93,12 @@ public class AmountActivity extends BaseActivity {
     }
 
     @Override
-    protected View getLoadingView() {
+    protected View getLoadingTargetView() {
         return findViewById(R.id.fra_net);
     }
 
     @Override
-    protected int getPageType() {
+    protected int getTitleType() {
         return 0;
     }
 
@@ -106,7 +107,8 @@ public class AmountActivity extends BaseActivity {
     protected void initViews() {
         tvPriceAmount.setText(amount + "");
         tvPriceFrozen.setText(frozenAmount + "");
-        tvPriceBrokerage.setText(amount + "");
+        // 佣金一栏显示 brokerageamount (原先误显示 amount)
+        tvPriceBrokerage.setText(brokerageAmount + "");
     }
 
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 @Route(path = "/mine/AmountMingXiActivity", extras = 110110)
 public class AmountMingXiActivity extends BaseActivity implements View.OnClickListener {
@@ -47,7 +47,7 @@ public class AmountMingXiActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void findViews() {
+    public void initView() {
         tvTab1 = (TextView) findViewById(R.id.shouyi1);
         tvTab2 = (TextView) findViewById(R.id.shouyi2);
         tvTab3 = (TextView) findViewById(R.id.shouyi3);
@@ -59,12 +59,12 @@ public class AmountMingXiActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected View getLoadingView() {
+    protected View getLoadingTargetView() {
         return frameNet;
     }
 
     @Override
-    protected int getPageType() {
+    protected int getTitleType() {
         return 0;
     }
 
@@ -99,7 +99,7 @@ public class AmountMingXiActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onFailure(t call, Exception e) {
+                    public void onError(Request call, Exception e) {
                         if (pageIndex == 0)
                             showError("", new LoadingHelperView.OnClickReLoadListener() {
                                 @Override
@@ -144,7 +144,7 @@ public class AmountMingXiActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
 
     }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 /**
  * 收益排行
@@ -44,12 +44,12 @@ public class AmountShouyiActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 
     @Override
-    protected View getLoadingContainer() {
+    protected View getLoadingTargetView() {
         return frameNet;
     }
 
@@ -94,7 +94,7 @@ public class AmountShouyiActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(t call, Exception exception) {
+            public void onError(Request call, Exception exception) {
                 if (pageIndex == 0) {
                     AmountShouyiActivity.this.showError("", new LoadingHelperView.OnClickReLoadListener() {
                         @Override
@@ -149,7 +149,7 @@ public class AmountShouyiActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "收益排行";
     }
 

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.nornevel.component_mine.R;
 import com.nornevel.component_mine.bean.IntegralBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 /**
  *  提现记录
@@ -38,8 +39,8 @@ public class AmountTiXianActivity extends BaseRecyclerViewActivity<IntegralBean>
     }
 
     @Override
-    protected void initRecyclerAdapter() {
-        setItemViewBinder(new IRecyclerView() {
+    protected void initAdapter() {
+        setItemLayoutCallback(new IRecyclerView() {
             @Override
             public void setItemLayoutView(BaseViewHolder helper, Object item) {
                 IntegralBean bean = (IntegralBean) item;
@@ -54,7 +55,7 @@ public class AmountTiXianActivity extends BaseRecyclerViewActivity<IntegralBean>
     @Override
     public void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(Divider.a().c(Color.parseColor("#00000000")).b(ToastUtils.dp2px(8f)).a());
+        recyclerView.addItemDecoration(Divider.builder().color(Color.parseColor("#00000000")).height(ToastUtils.dp2px(8f)).build());
     }
 
     @Override
@@ -62,7 +63,7 @@ public class AmountTiXianActivity extends BaseRecyclerViewActivity<IntegralBean>
         Map<String, String> params = new HashMap<>();
         params.put("userid", "" + BaseApplication.getInstance().getUserStorage().getUid());
         params.put("index", "" + pageIndex);
-        params.put("limit", "" + pageLimit);
+        params.put("limit", "" + pageSize);
         HttpUtils.request("http://www.api-host.example/Api/User/cashback", params, context, new HttpUtils.HttpCallback<HttpResult<ArrayList<IntegralBean>>>() {
             @Override
             public void onStart() {
@@ -75,7 +76,7 @@ public class AmountTiXianActivity extends BaseRecyclerViewActivity<IntegralBean>
             }
 
             @Override
-            public void onError(t call, Exception exception) {
+            public void onError(Request call, Exception exception) {
                 ToastUtils.showToast(exception.getMessage());
                 if (pageIndex == 0) {
                     AmountTiXianActivity.this.showError("", new LoadingHelperView.OnClickReLoadListener() {
@@ -100,13 +101,13 @@ public class AmountTiXianActivity extends BaseRecyclerViewActivity<IntegralBean>
 
             @Override
             public void onSuccess(HttpResult<ArrayList<IntegralBean>> result) {
-                setListData(result.data);
+                setData(result.data);
             }
         });
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "提现记录";
     }
 
@@ -114,8 +115,8 @@ public class AmountTiXianActivity extends BaseRecyclerViewActivity<IntegralBean>
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.qmui_bind) {
-            com.alibaba.android.arouter.c.a.a().a("/mine/BindDeviceManagementActivity")
-                    .j();
+            ARouter.getInstance().build("/mine/BindDeviceManagementActivity")
+                    .navigation();
         }
     }
 
@@ -125,11 +126,10 @@ public class AmountTiXianActivity extends BaseRecyclerViewActivity<IntegralBean>
     }
 
     @Override
-    protected boolean isPullRefreshEnabled() {
+    protected boolean isRefreshEnabled() {
         return false;
     }
 
-    @Override
     protected boolean isDividerEnabled() {
         return false;
     }

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 public class BindWxorAliPresenter {
     protected List<Disposable> disposables = new ArrayList<>();
@@ -52,7 +52,7 @@ public class BindWxorAliPresenter {
             }
 
             @Override
-            public void onError(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 ToastUtils.showToast(e.getMessage());
                 view.showError("", new LoadingHelperView.OnClickReLoadListener() {
                     @Override
@@ -85,7 +85,7 @@ public class BindWxorAliPresenter {
             }
 
             @Override
-            public void onError(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 ToastUtils.showToast(e.getMessage());
             }
 
@@ -112,7 +112,7 @@ public class BindWxorAliPresenter {
             }
 
             @Override
-            public void onError(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 ToastUtils.showToast(e.getMessage());
             }
 
@@ -140,14 +140,15 @@ public class BindWxorAliPresenter {
             }
 
             @Override
-            public void onError(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 ToastUtils.showToast(e.getMessage());
             }
 
             @Override
             public void onSuccess(HttpResult<UserBean> baseBeanHttpResult) {
                 ToastUtils.showToast("绑定成功");
-                userStorage.getUser().setWeixinname(baseBeanHttpResult.data.getWeixinname());
+                // 支付宝绑定存支付宝名字 (原先误存微信名字)
+                userStorage.getUser().setAliname(baseBeanHttpResult.data.getAliname());
                 view.aliName(baseBeanHttpResult.data.getAliname());
             }
         });

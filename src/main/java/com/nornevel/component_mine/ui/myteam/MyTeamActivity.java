@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 /**
  * Team screen with summary counters and a paged member list for two tabs, chosen by teamType.
@@ -82,7 +82,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected View getLoadingView() {
+    protected View getLoadingTargetView() {
         return netFrame;
     }
 
@@ -120,7 +120,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(t call, Exception e) {
+            public void onError(Request call, Exception e) {
                 // The error screen with reload appears only for the first page. Later pages keep
                 // the rows already shown and only toast.
                 if (pageIndex == 0) {
@@ -240,7 +240,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 

@@ -32,7 +32,7 @@ class OrderPromotionActivity : BaseActivity() {
     private val expiredTitle = "失效"
     private val creditedTitle = "到账"
 
-    override fun initParams() {
+    override fun getIntentData() {
         userStorage = BaseApplication.getApplication().userStorage
         type = intent.getIntExtra("type",0)
     }
@@ -99,11 +99,11 @@ class OrderPromotionActivity : BaseActivity() {
         return 0
     }
 
-    override fun initEvents() {
+    override fun initListener() {
 
     }
 
-    override fun getLoadingView(): View? {
+    override fun getLoadingTargetView(): View? {
         return null
     }
 

@@ -20,7 +20,7 @@ import com.prinelio.base_code.bean.HttpResult
 import com.prinelio.base_code.utils.ToastUtils
 import com.prinelio.base_code.widget.LoadingHelperView
 import com.zrq.divider.Divider
-import okhttp3.t
+import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
 
 @Route(path = "/mine/PromotionFragment")
@@ -43,14 +43,14 @@ class PromotionFragment: LazyFragment(), SwipeRefreshLayout.OnRefreshListener {
     private var pageIndex = 0
     private var pageSize = 10
 
-    override fun initArgs() {
+    override fun initArguments() {
         promotionType = mBundle.getInt("type",0)
     }
 
-    override fun initEvents() {
+    fun initEvents() {
     }
 
-    override fun getLoadingView(): View? {
+    override fun getStateView(): View? {
         return netView
     }
 
@@ -59,7 +59,7 @@ class PromotionFragment: LazyFragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     @SuppressLint("ResourceAsColor")
-    override fun initView(view: View) {
+    override fun initViews(view: View) {
         netView = view.findViewById(R.id.fra_net)
         refreshLayout = view.findViewById(R.id.swip)
         recyclerView = view.findViewById(R.id.recycler_view)
@@ -86,7 +86,7 @@ class PromotionFragment: LazyFragment(), SwipeRefreshLayout.OnRefreshListener {
 
         recyclerView?.layoutManager = LinearLayoutManager(activity)
         recyclerView?.adapter = adapter
-        recyclerView?.addItemDecoration(Divider.a().b(ToastUtils.dpToPx(10f)).c(mContext.resources.getColor(R.color.app_background)).a())
+        recyclerView?.addItemDecoration(Divider.builder().height(ToastUtils.dp2px(10f)).color(mContext.resources.getColor(R.color.app_background)).build())
         adapter!!.setEnableLoadMore(false)
         loadOrders()
     }
@@ -120,7 +120,7 @@ class PromotionFragment: LazyFragment(), SwipeRefreshLayout.OnRefreshListener {
                 refreshLayout!!.isRefreshing = false
             }
 
-            override fun onError(call: t?, exception: Exception?) {
+            override fun onError(call: Request?, exception: Exception?) {
                 // Reload keeps the same pageIndex, because a failure does not advance it, so the
                 // failed page is requested again.
                 showError("",object :LoadingHelperView.OnClickReLoadListener{

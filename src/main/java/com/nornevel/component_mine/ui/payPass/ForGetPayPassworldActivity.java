@@ -27,7 +27,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.t;
+import okhttp3.Request;
 
 /**
  * Resets the pay password with a verification code requested for the current user. Both requests
@@ -76,7 +76,7 @@ public class ForGetPayPassworldActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected View getLoadingView() {
+    protected View getLoadingTargetView() {
         return findViewById(R.id.ll_back);
     }
 
@@ -84,11 +84,11 @@ public class ForGetPayPassworldActivity extends BaseActivity implements View.OnC
     protected void initData() {
         userStorage = BaseApplication.getInstance().getUserStorage();
         codeTimer = new TimerUtil(this);
-        codeTimer.bindButton(btnSendCode);
-        // Read isCounting only after restoreState, so a countdown still running keeps the send
+        codeTimer.setButton(btnSendCode);
+        // Read isRunning only after resume, so a countdown still running keeps the send
         // button disabled.
-        codeTimer.restoreState();
-        if (codeTimer.isCounting) {
+        codeTimer.resume();
+        if (codeTimer.isRunning) {
             btnSendCode.setSelected(false);
             btnSendCode.setEnabled(false);
         } else {
@@ -156,7 +156,7 @@ public class ForGetPayPassworldActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(t call, Exception e) {
+            public void onError(Request call, Exception e) {
 
             }
 
@@ -199,7 +199,7 @@ public class ForGetPayPassworldActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(t call, Exception e) {
+            public void onError(Request call, Exception e) {
 
             }
 
@@ -262,7 +262,7 @@ public class ForGetPayPassworldActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 

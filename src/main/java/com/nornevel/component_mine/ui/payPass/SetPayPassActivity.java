@@ -72,7 +72,7 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected View getLoadingView() {
+    protected View getLoadingTargetView() {
         return findViewById(R.id.rl_back);
     }
 
@@ -106,7 +106,7 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
         }
         //忘记密码
         if (view.getId() == R.id.tv_forgetpass) {
-            ARouter.getInstance().build("/mine/ForGetPayPassworldActivity").j();
+            ARouter.getInstance().build("/mine/ForGetPayPassworldActivity").navigation();
         }
     }
 
@@ -205,7 +205,7 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 

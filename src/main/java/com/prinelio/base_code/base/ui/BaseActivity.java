@@ -107,6 +107,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
         registerEventBus();
         initView();
+        // 状态 View 是 initView 里才找到的字段时, 在这里再取一次
+        if (loadingHelper == null && getLoadingTargetView() instanceof ViewGroup) {
+            loadingHelper = new LoadingHelperView(this, (ViewGroup) getLoadingTargetView());
+        }
         initListener();
         initData();
         initViews();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.prinelio.base_code.R;
 import com.prinelio.base_code.base.ui.BaseActivity;
 import com.prinelio.base_code.utils.ImageLoader;
@@ -16,8 +17,10 @@ import com.prinelio.base_code.utils.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * Desc: 全屏看大图, 左右滑动切换, 底部显示 第几张/共几张
+ * Desc: 全屏看大图, 左右滑动切换, 底部显示 第几张/共几张.
+ * 也从路由 /code/PicViewPagerActivity 打开: 图片列表 list, 当前第 mCur 张
  */
+@Route(path = "/code/PicViewPagerActivity")
 public class ImagesActivity extends BaseActivity {
     private ArrayList<String> urls;
     private ViewPager pager;
@@ -43,6 +46,9 @@ public class ImagesActivity extends BaseActivity {
     @Override
     protected void initView() {
         urls = getIntent().getStringArrayListExtra("urls");
+        if (urls == null) {
+            urls = getIntent().getStringArrayListExtra("list");
+        }
         pager = findViewById(R.id.vp_images);
         indexView = findViewById(R.id.tv_index);
         pager.setAdapter(new PagerAdapter() {
@@ -79,7 +85,7 @@ public class ImagesActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        int index = getIntent().getIntExtra("index", 0);
+        int index = getIntent().getIntExtra("index", getIntent().getIntExtra("mCur", 0));
         pager.setCurrentItem(index);
         indexView.setText((index + 1) + "/" + urls.size());
     }

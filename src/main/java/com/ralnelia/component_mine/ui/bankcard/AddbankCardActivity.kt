@@ -38,7 +38,7 @@ class AddbankCardActivity : UploadPicActivity() {
      */
     var bankName = ""
 
-    override fun getLayout(): Any {
+    override fun getLayoutId(): Any {
         return R.layout.activity_addbankcard
     }
 
@@ -51,7 +51,7 @@ class AddbankCardActivity : UploadPicActivity() {
         }
 
         findViewById<ImageView>(R.id.im_camera).setOnClickListener {
-            selectPicture(1, 1, false, false)
+            selectPicture(1, 1, false)
         }
     }
 
@@ -86,7 +86,7 @@ class AddbankCardActivity : UploadPicActivity() {
         return true
     }
 
-    override fun onPicUploaded(netPaths: ArrayList<String>?, localPaths: ArrayList<String>?, tempId: Int) {
+    override fun onUploadResult(localPaths: ArrayList<String>?, netPaths: ArrayList<String>?, tempId: Int) {
 
     }
 

@@ -47,7 +47,7 @@ class BankCardListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
     var fromPage = ""
         private set
 
-    override fun initBundle() {
+    override fun getIntentData() {
         // Only the value "MoneyputTwoActivity" changes behaviour: tapping a card then returns it
         // as the result.
         fromPage = rootBundle.getString("from", "")
@@ -61,7 +61,7 @@ class BankCardListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         }
     }
 
-    override fun getLayout(): Any {
+    override fun getLayoutId(): Any {
         return R.layout.layout_recycle
     }
 
@@ -93,7 +93,7 @@ class BankCardListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         setupRecyclerView(0, recyclerView!!)
         initAdapter()
         // In the linear layout this divider provides the 10dp gap between cards.
-        recyclerView?.addItemDecoration(Divider.a().b(ToastUtils.dp2px(10f)).c(mContext.resources.getColor(R.color.app_background)).a())
+        recyclerView?.addItemDecoration(Divider.builder().height(ToastUtils.dp2px(10f)).color(mContext.resources.getColor(R.color.app_background)).build())
 
         recyclerView?.adapter = adapter
         swipeRefreshLayout!!.isEnabled = true
@@ -162,7 +162,7 @@ class BankCardListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
     override fun onDestroy() {
         super.onDestroy()
-        LogUtil.c("fragmentStop")
+        LogUtil.i("fragmentStop")
     }
 
     /**
@@ -175,10 +175,10 @@ class BankCardListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             else -> {
                 recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                 recyclerView.addItemDecoration(
-                    Divider.a().a(ToastUtils.dp2px(10f)).b(ToastUtils.dp2px(10f)).c(
+                    Divider.builder().width(ToastUtils.dp2px(10f)).height(ToastUtils.dp2px(10f)).color(
                         mContext.resources.getColor(R.color.app_background)
                     )
-                        .a()
+                        .build()
                 )
             }
         }

@@ -22,7 +22,7 @@ class MoneyputActivity : BaseActivity() {
         private set
 
 
-    override fun readArguments() {
+    override fun getIntentData() {
         amount = rootBundle.getString("amount", "0")
     }
 
@@ -30,7 +30,7 @@ class MoneyputActivity : BaseActivity() {
         return R.layout.activity_put
     }
 
-    override fun bindClicks() {
+    override fun initListener() {
         aliLayout?.setOnClickListener(View.OnClickListener {
             if (intent.getIntExtra("type", 0) == 1) {
                 ARouter.getInstance().build("/mine/MoneyputTwoActivity")
@@ -57,32 +57,32 @@ class MoneyputActivity : BaseActivity() {
         })
     }
 
-    override fun getPageTitle(): String {
+    override fun getTitleText(): String {
         return rootBundle.getString("title", "")
     }
 
-    override fun getLoadingView(): View? {
+    override fun getLoadingTargetView(): View? {
         return null
     }
 
-    override fun findViews() {
+    override fun initView() {
         aliLayout = findViewById<View>(R.id.re_ali) as RelativeLayout
         wxLayout = findViewById<View>(R.id.re_wx) as RelativeLayout
         bankLayout = findViewById(R.id.re_bank)
     }
 
-    override fun refreshView() {
-        EventBus.getDefault().c(this)
+    override fun initViews() {
+        EventBus.getDefault().unregister(this)
         aliLayout?.visibility = View.GONE
         wxLayout?.visibility = View.GONE
 
     }
 
-    override fun afterCreate(savedInstanceState: Bundle?) {
+    override fun loadData(savedInstanceState: Bundle?) {
 
     }
 
-    override fun getStatusMode(): Int {
+    override fun getTitleType(): Int {
         return 0
     }
 

@@ -41,20 +41,20 @@ class MoneyputTwoActivity : BaseActivity() {
     private var userStorage: UserStorage? = null
     private var bankBean: MyBankBean? = null
 
-    override fun findViews() {
+    override fun initView() {
     }
 
-    override fun readArguments() {
+    override fun getIntentData() {
         amount = rootBundle.getString("amount", "0")
         payType = rootBundle.getInt("mType", 0)
     }
 
-    override fun initUserStorage() {
-        super.initUserStorage()
+    override fun initPresenter() {
+        super.initPresenter()
         userStorage = BaseApplication.getApplication().userStorage
     }
 
-    override fun getStatusMode(): Int {
+    override fun getTitleType(): Int {
         return 0
     }
 
@@ -62,7 +62,7 @@ class MoneyputTwoActivity : BaseActivity() {
         return R.layout.activity_putmoney
     }
 
-    override fun bindClicks() {
+    override fun initListener() {
         findViewById<QMUIRoundButton>(R.id.qmui_submit).setOnClickListener {
             val moneyView = findViewById<EditText>(R.id.ed_number)
             val moneyValue = moneyView.text.toString()
@@ -99,17 +99,17 @@ class MoneyputTwoActivity : BaseActivity() {
     }
 
     @SuppressLint("WrongViewCast")
-    override fun getLoadingView(): View? {
+    override fun getLoadingTargetView(): View? {
         return findViewById(R.id.fra_net)
     }
 
-    override fun refreshView() {
+    override fun initViews() {
         findViewById<TextView>(R.id.tv_allmonet).text = "可提现金额${amount}元"
         updateBindInfo()
         updateBindButton()
     }
 
-    override fun afterCreate(bundle: Bundle?) {
+    override fun loadData(bundle: Bundle?) {
         val params = HashMap<String, String>()
         params["userid"] = "" + BaseApplication.getApplication().userStorage.uid
         HttpClient.request("http://www.app-server.example/Api//User/getCashtxt", params, context, object :
@@ -126,12 +126,12 @@ class MoneyputTwoActivity : BaseActivity() {
                 ToastUtils.showToast(e.message)
                 showError("", object : LoadingHelperView.OnClickReLoadListener {
                     override fun onClickReLoading() {
-                        afterCreate(null)
+                        loadData(null)
                     }
                 })
             }
 
-            override fun onResponse(response: HttpResult<MoneyPutBean>) {
+            override fun onSuccess(response: HttpResult<MoneyPutBean>) {
                 val bean = response.data as MoneyPutBean
                 setAmount(bean.amount)
                 val sb = StringBuffer("")
@@ -149,7 +149,7 @@ class MoneyputTwoActivity : BaseActivity() {
         if (requestCode == 200 && resultCode == 100) {
             val isBind = data?.getStringExtra("isBind")
             if (!ToastUtils.isEmpty(isBind) && isBind.equals("true")) {
-                afterCreate(null)
+                loadData(null)
             }
         } else if (requestCode == 200 && resultCode == 200) {
             val bundle = Bundle()
@@ -227,8 +227,8 @@ class MoneyputTwoActivity : BaseActivity() {
                 ToastUtils.showToast(e.message)
             }
 
-            override fun onResponse(response: HttpResult<BaseBean>) {
-                EventBus.getDefault().d(MoneyPutEvent())
+            override fun onSuccess(response: HttpResult<BaseBean>) {
+                EventBus.getDefault().post(MoneyPutEvent())
                 ToastUtils.showToast("正在处理")
                 DialogUtils.showAlertDialog(
                     context,
@@ -245,7 +245,7 @@ class MoneyputTwoActivity : BaseActivity() {
         })
     }
 
-    override fun getPageTitle(): String {
+    override fun getTitleText(): String {
         return "提现"
     }
 

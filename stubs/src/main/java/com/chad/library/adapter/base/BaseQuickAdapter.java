@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: a RecyclerView adapter with header views, item and child clicks, load-more, entry animation and new/added data.
+// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: a RecyclerView adapter with header and footer views, item and child clicks, load-more, entry animation and new/added data.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -15,6 +15,10 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     /** Header i has the view type HEADER_TYPE + i; data rows have type 0. */
     private static final int HEADER_TYPE = 0x10000;
+    /** Footer i has the view type FOOTER_TYPE + i. */
+    private static final int FOOTER_TYPE = 0x20000;
+    /** openLoadAnimation type: fade in */
+    public static final int ALPHAIN = 1;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -22,6 +26,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemChildLongClickListener {
+        boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface RequestLoadMoreListener {
@@ -32,11 +40,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private final int layoutResId;
     private List<T> data = new ArrayList<>();
     private final List<View> headers = new ArrayList<>();
+    private final List<View> footers = new ArrayList<>();
     private OnItemClickListener itemClickListener;
     private OnItemChildClickListener childClickListener;
+    private OnItemChildLongClickListener childLongClickListener;
     private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled;
     private boolean loadingMore;
+    /** No more pages: ask no more until new data is set. */
+    private boolean loadMoreEnd;
     /** 0 none, 1 fade in, 2 scale in, 3 slide in from the bottom, 4 from the left, 5 from the right */
     private int animationType;
     private int lastAnimated = -1;
@@ -55,8 +67,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setNewData(List<T> newData) {
         data = newData == null ? new ArrayList<T>() : newData;
         loadingMore = false;
+        loadMoreEnd = false;
         lastAnimated = -1;
         notifyDataSetChanged();
+    }
+
+    /** Removes the row at this data position. */
+    public void remove(int position) {
+        data.remove(position);
+        notifyItemRemoved(headers.size() + position);
     }
 
     public void addData(Collection<? extends T> newData) {
@@ -69,6 +88,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addHeaderView(View header) {
         headers.add(header);
         notifyItemInserted(headers.size() - 1);
+    }
+
+    /** Footers stay below the rows, in the order added. */
+    public void addFooterView(View footer) {
+        footers.add(footer);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public int getHeaderLayoutCount() {
@@ -87,6 +112,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return childClickListener;
     }
 
+    public void setOnItemChildLongClickListener(OnItemChildLongClickListener listener) {
+        childLongClickListener = listener;
+    }
+
+    public OnItemChildLongClickListener getOnItemChildLongClickListener() {
+        return childLongClickListener;
+    }
+
     /** The listener is asked for more when the last row shows, while load-more is enabled. */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
         loadMoreListener = listener;
@@ -100,6 +133,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The page asked for has arrived: the next last-row showing asks again. */
     public void loadMoreComplete() {
         loadingMore = false;
+    }
+
+    /** The last page has arrived. */
+    public void loadMoreEnd() {
+        loadingMore = false;
+        loadMoreEnd = true;
     }
 
     public void openLoadAnimation() {
@@ -117,11 +156,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return headers.size() + data.size();
+        return headers.size() + data.size() + footers.size();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (position >= headers.size() + data.size()) {
+            return FOOTER_TYPE + position - headers.size() - data.size();
+        }
         return position < headers.size() ? HEADER_TYPE + position : 0;
     }
 
@@ -130,7 +172,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType >= HEADER_TYPE) {
-            view = headers.get(viewType - HEADER_TYPE);
+            view = viewType >= FOOTER_TYPE ? footers.get(viewType - FOOTER_TYPE) : headers.get(viewType - HEADER_TYPE);
             ViewParent oldParent = view.getParent();
             if (oldParent instanceof ViewGroup) {
                 ((ViewGroup) oldParent).removeView(view);
@@ -158,12 +200,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (position < headers.size()) {
+        if (position < headers.size() || position >= headers.size() + data.size()) {
             return;
         }
         int index = position - headers.size();
         convert(holder, data.get(index));
-        if (index == data.size() - 1 && loadMoreEnabled && !loadingMore && loadMoreListener != null) {
+        if (index == data.size() - 1 && loadMoreEnabled && !loadingMore && !loadMoreEnd && loadMoreListener != null) {
             loadingMore = true;
             holder.itemView.post(new Runnable() {
                 @Override
@@ -177,7 +219,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onViewAttachedToWindow(K holder) {
         int position = holder.getLayoutPosition();
-        if (animationType == 0 || position < headers.size() || position <= lastAnimated) {
+        if (animationType == 0 || position < headers.size() || position >= headers.size() + data.size() || position <= lastAnimated) {
             return;
         }
         lastAnimated = position;

@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder: finds a row's views once, sets texts, reports child clicks.
+// Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder: finds a row's views once, sets texts, reports child clicks and long clicks.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
@@ -40,6 +40,18 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                 if (listener != null) {
                     listener.onItemChildClick(adapter, v, getLayoutPosition() - adapter.getHeaderLayoutCount());
                 }
+            }
+        });
+        return this;
+    }
+
+    /** A long press on this child goes to the adapter's OnItemChildLongClickListener with the row's data position. */
+    public BaseViewHolder addOnLongClickListener(int viewId) {
+        getView(viewId).setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                BaseQuickAdapter.OnItemChildLongClickListener listener = adapter.getOnItemChildLongClickListener();
+                return listener != null && listener.onItemChildLongClick(adapter, v, getLayoutPosition() - adapter.getHeaderLayoutCount());
             }
         });
         return this;
