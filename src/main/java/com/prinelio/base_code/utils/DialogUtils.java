@@ -28,7 +28,7 @@ public class DialogUtils {
         showDialog(context, title, msg, okText, false, listener);
     }
 
-    /** 确认框: 确定和取消 */
+    /** 同 showDialog: 可以取消的确认框 */
     public static void showConfirmDialog(Context context, String title, String msg, String okText,
                                          DialogInterface.OnClickListener listener) {
         showDialog(context, title, msg, okText, false, listener);

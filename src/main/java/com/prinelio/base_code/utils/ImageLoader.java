@@ -3,6 +3,7 @@ package com.prinelio.base_code.utils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -28,5 +29,10 @@ public class ImageLoader {
     /** 本机图片, path 为文件路径或 uri */
     public static void loadLocalImage(String path, ImageView imageView) {
         Glide.with(imageView.getContext()).load(path).into(imageView);
+    }
+
+    /** radius: 圆角, px */
+    public static void load(String url, ImageView imageView, int radius) {
+        Glide.with(imageView.getContext()).load(url).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
 }

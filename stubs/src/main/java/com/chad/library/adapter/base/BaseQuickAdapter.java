@@ -15,6 +15,8 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     /** Header i has the view type HEADER_TYPE + i; data rows have type 0. */
     private static final int HEADER_TYPE = 0x10000;
+    /** Entry animation: slide in from the left. */
+    public static final int SLIDEIN_LEFT = 4;
     /** Footer i has the view type FOOTER_TYPE + i. */
     private static final int FOOTER_TYPE = 0x20000;
     /** openLoadAnimation type: fade in */
