@@ -64,7 +64,8 @@ public class EarningsAndWithdrawTest extends MineMoneyTestCase {
     public void rankingShowsMyRankAndTotal() {
         login("13800000001", "123456");
         Activity ranking = open("/mine/AmountShouyiActivity");
-        assertTrue(text(ranking, R.id.tv_num).matches("\\d+名"));
+        // today 王五 (30.00) earned more than I did
+        assertEquals("2名", text(ranking, R.id.tv_num));
         assertEquals("29.80元", text(ranking, R.id.tv_priceall));
         click(ranking, R.id.shouyi3);
         assertEquals("127.60元", text(ranking, R.id.tv_priceall));
