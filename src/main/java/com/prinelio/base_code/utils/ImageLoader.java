@@ -23,6 +23,7 @@ public class ImageLoader {
 
     /** 头像: 裁成圆形 */
     public static void loadAvatar(String url, ImageView imageView) {
+        GlideOkHttpLoader.register(imageView.getContext());
         Glide.with(imageView.getContext()).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
     }
 
