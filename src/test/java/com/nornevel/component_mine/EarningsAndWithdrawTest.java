@@ -1,13 +1,17 @@
 package com.nornevel.component_mine;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.nornevel.component_mine.ui.amount.AmountActivity;
 import com.nornevel.component_mine.ui.bindwxorali.BindWxorAliActivity;
+import com.nornevel.component_mine.ui.mine.MineFragment;
+import com.nornevel.lexiang.ui.main.MainActivity;
 import com.prinelio.base_code.base.ui.BaseApplication;
 import com.ralnelia.component_mine.ui.bankcard.AddbankCardActivity;
 import com.ralnelia.component_mine.ui.bankcard.BankCardListActivity;
@@ -81,15 +85,28 @@ public class EarningsAndWithdrawTest extends MineMoneyTestCase {
     }
 
     @Test
-    public void withdrawToAChosenCardLowersTheMoney() {
+    public void withdrawToAChosenCardLowersTheMineTabsMoney() {
         login("13800000001", "123456");
-        Activity amount = open(ARouter.getInstance().build("/mine/AmountActivity").withDouble("amount", 100));
+        MainActivity main = start(MainActivity.class);
+        settle(500);
+        ((ViewGroup) main.findViewById(com.nornevel.lexiang.R.id.tab)).getChildAt(3).performClick();
+        settle(1000);
+        View mine = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MineFragment) {
+                mine = page.getView();
+            }
+        }
+        String money = ((TextView) mine.findViewById(R.id.tv_hasmoney)).getText().toString();
+        shadowOfApp().clearNextStartedActivities();
+        mine.findViewById(R.id.ll_hasmoney).performClick();
+        Activity amount = startNext();
         click(amount, R.id.tv_tixian);
         Activity put = startNext();
         put.findViewById(R.id.re_bank).performClick();
         MoneyputTwoActivity two = (MoneyputTwoActivity) startNext();
         settle(1000);
-        assertEquals("可提现金额100.0元", text(two, R.id.tv_allmonet));
+        assertEquals("可提现金额" + money + "元", text(two, R.id.tv_allmonet));
 
         type(two, R.id.ed_number, "10");
         click(two, R.id.qmui_submit);
@@ -115,8 +132,9 @@ public class EarningsAndWithdrawTest extends MineMoneyTestCase {
         type(two, R.id.ed_number, "10");
         click(two, R.id.qmui_submit);
         assertEquals("正在处理", ShadowToast.getTextOfLatestToast());
-        // the money-changed event closes the earnings screen (and reloads the mine tab)
+        // the money-changed event closes the earnings screen and reloads the mine tab
         assertTrue(amount.isFinishing());
+        assertEquals(Double.parseDouble(money) - 10, Double.parseDouble(((TextView) mine.findViewById(R.id.tv_hasmoney)).getText().toString()), 0.001);
         confirm();
         assertTrue(two.isFinishing());
 
