@@ -33,4 +33,11 @@ public class DialogUtils {
                                          DialogInterface.OnClickListener listener) {
         showDialog(context, title, msg, okText, false, listener);
     }
+
+    /** 提示框: 只有确定 */
+    public static void showAlertDialog(Context context, String title, String msg, String okText,
+                                       DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
+                .setPositiveButton(okText, listener).setCancelable(false).show();
+    }
 }

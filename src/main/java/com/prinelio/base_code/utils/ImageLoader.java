@@ -27,6 +27,11 @@ public class ImageLoader {
         Glide.with(imageView.getContext()).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
     }
 
+    /** 本机图片, path 为文件路径或 uri */
+    public static void loadLocalImage(String path, ImageView imageView) {
+        Glide.with(imageView.getContext()).load(path).into(imageView);
+    }
+
     /** radius: 圆角, px */
     public static void load(String url, ImageView imageView, int radius) {
         GlideOkHttpLoader.register(imageView.getContext());

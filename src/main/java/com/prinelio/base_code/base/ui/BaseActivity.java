@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -103,18 +104,25 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
                 }
             });
         }
-        View target = getLoadingTargetView();
-        if (target instanceof ViewGroup) {
-            loadingHelper = new LoadingHelperView(this, (ViewGroup) target);
-        }
+        attachLoadingHelper();
 
         registerEventBus();
         initView();
+        // 状态 View 是 initView 里才找到的字段时, 在这里再取一次
+        attachLoadingHelper();
         initListener();
         initData();
         initViews();
         loadData(savedInstanceState);
         afterInit();
+    }
+
+    /** 状态盖在 getLoadingTargetView() 上; 列表 (RecyclerView) 放不下别的子 View, 不盖 */
+    private void attachLoadingHelper() {
+        View target = getLoadingTargetView();
+        if (loadingHelper == null && target instanceof ViewGroup && !(target instanceof RecyclerView)) {
+            loadingHelper = new LoadingHelperView(this, (ViewGroup) target);
+        }
     }
 
     /** 布局 id */

@@ -15,10 +15,12 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     /** Header i has the view type HEADER_TYPE + i; data rows have type 0. */
     private static final int HEADER_TYPE = 0x10000;
-    /** Footer i has the view type FOOTER_TYPE + i. */
-    private static final int FOOTER_TYPE = 0x20000;
     /** Entry animation: slide in from the left. */
     public static final int SLIDEIN_LEFT = 4;
+    /** Footer i has the view type FOOTER_TYPE + i. */
+    private static final int FOOTER_TYPE = 0x20000;
+    /** openLoadAnimation type: fade in */
+    public static final int ALPHAIN = 1;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -26,6 +28,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemChildLongClickListener {
+        boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface RequestLoadMoreListener {
@@ -39,9 +45,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private final List<View> footers = new ArrayList<>();
     private OnItemClickListener itemClickListener;
     private OnItemChildClickListener childClickListener;
+    private OnItemChildLongClickListener childLongClickListener;
     private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled;
     private boolean loadingMore;
+    /** No more pages: ask no more until new data is set. */
+    private boolean loadMoreEnd;
     /** 0 none, 1 fade in, 2 scale in, 3 slide in from the bottom, 4 from the left, 5 from the right */
     private int animationType;
     private int lastAnimated = -1;
@@ -60,6 +69,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setNewData(List<T> newData) {
         data = newData == null ? new ArrayList<T>() : newData;
         loadingMore = false;
+        loadMoreEnd = false;
         lastAnimated = -1;
         notifyDataSetChanged();
     }
@@ -104,6 +114,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return childClickListener;
     }
 
+    public void setOnItemChildLongClickListener(OnItemChildLongClickListener listener) {
+        childLongClickListener = listener;
+    }
+
+    public OnItemChildLongClickListener getOnItemChildLongClickListener() {
+        return childLongClickListener;
+    }
+
     /** The listener is asked for more when the last row shows, while load-more is enabled. */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
         loadMoreListener = listener;
@@ -119,10 +137,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadingMore = false;
     }
 
-    /** There is nothing more to load: the listener is not asked again. */
+    /** The last page has arrived. */
     public void loadMoreEnd() {
         loadingMore = false;
-        loadMoreEnabled = false;
+        loadMoreEnd = true;
     }
 
     public void openLoadAnimation() {
@@ -189,7 +207,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         int index = position - headers.size();
         convert(holder, data.get(index));
-        if (index == data.size() - 1 && loadMoreEnabled && !loadingMore && loadMoreListener != null) {
+        if (index == data.size() - 1 && loadMoreEnabled && !loadingMore && !loadMoreEnd && loadMoreListener != null) {
             loadingMore = true;
             holder.itemView.post(new Runnable() {
                 @Override
