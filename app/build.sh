@@ -1,9 +1,6 @@
 #!/bin/bash
 # Build steps Maven has no plugin for. Runs in app/.
-#   res FRAMEWORK_APK FOLDERS
-#                      links the FOLDERS of src/main/java that compile so far into target/java (an entry
-#                      may also name a single file: it is linked the same way, beside the other files);
-#                      aapt makes R for the app, its components and every AAR, and the resource apk
+#   res FRAMEWORK_APK  aapt makes R for the app, its components and every AAR, and the resource apk
 #                      that Robolectric reads (test_config.properties)
 #   test-aars          unzips the classes of the test AARs into target/test-classes
 set -e
@@ -12,11 +9,6 @@ target=$PWD/target
 main=$(cd ../src/main && pwd)
 case "$1" in
 res)
-  rm -rf "$target/java"
-  for folder in $3; do
-    mkdir -p "$target/java/$(dirname "$folder")"
-    ln -s "$main/java/$folder" "$target/java/$folder"
-  done
   aars=../deps/target/aar-res
   args=(); pkgs=com.nornevel.component_shop:com.nornevel.component_mine:com.nornevel.component_home:com.prinelio.base_code
   for d in "$aars"/*; do
