@@ -4,15 +4,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Desc: Fragment 页面适配器
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
-    private final ArrayList<Fragment> fragments;
+    private final List<Fragment> fragments;
 
-    public ViewPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+    public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
