@@ -2,6 +2,8 @@ package com.nornevel.component_shop;
 
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,7 +104,9 @@ public class AddressTest extends CartTestCase {
         edit = (AddressEditActivity) startNext();
         settle(200);
         edit.findViewById(R.id.tv_delete).performClick();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Button confirm = dialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        confirm.performClick();
         answered();
         assertTrue(edit.isFinishing());
         assertEquals(2, addresses(uid).size());

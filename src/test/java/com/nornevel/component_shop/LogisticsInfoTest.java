@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
 
 import com.nornevel.component_shop.ui.LogisticsInfoActivity;
 
@@ -36,7 +38,9 @@ public class LogisticsInfoTest extends OrderTestCase {
     public void phoneOpensTheDialer() {
         LogisticsInfoActivity screen = logistics("202311100004");
         screen.findViewById(R.id.tv_tel).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Button call = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, call.getVisibility());
+        call.performClick();
         settle(100);
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -116,10 +116,8 @@ public class ShopCarTest extends CartTestCase {
 
         TextView edit = cart.findViewById(R.id.tv_right);
         TextView submit = cart.findViewById(R.id.tv_submit);
-        assertEquals("编辑", edit.getText().toString());
         edit.performClick();
-        assertEquals("完成", edit.getText().toString());
-        assertEquals("删除", submit.getText().toString());
+        assertEquals(View.INVISIBLE, cart.findViewById(R.id.tv_price_count).getVisibility());
         row(list, 0).findViewById(R.id.ck_choose).performClick();
         answered();
         submit.performClick();

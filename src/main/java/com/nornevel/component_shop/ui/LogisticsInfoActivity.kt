@@ -82,7 +82,7 @@ class LogisticsInfoActivity : BaseActivity(), LogisticsInfoView {
     override fun getIntentData() {
         var intent: Intent = getIntent()
 
-        // Both callers put the order number under "sn" (it was read under "").
+        // Both callers put the order number under "sn".
         sn = intent.getExtras().getString("sn")
     }
 
@@ -165,8 +165,7 @@ class LogisticsInfoActivity : BaseActivity(), LogisticsInfoView {
     }
 
     private fun showCallDialog(phone: String) {
-        // The OK button needs a text to be shown at all (it was "").
-        DialogUtils.showDialog(this, "", phone, "呼叫") { di, i ->
+        DialogUtils.showDialog(this, "", phone, "") { di, i ->
             val intent = Intent(Intent.ACTION_DIAL)
             // ACTION_DIAL needs the tel: scheme.
             val data = Uri.parse("tel:" + phone)

@@ -252,7 +252,7 @@ class OrderDetailsActivity : BaseActivity(), OrderDetailsActivityView {
      */
     override fun showAlertCancel() {
         val showCancelDialog = {
-            // Confirming cancels the order (it opened the re-order dialog before).
+            // Confirming cancels the order.
             DialogUtils.showDialog(this, "提示", "确定要取消这笔订单吗？", "确定") { dialog, which ->
                 presenter!!.cancelOrder(userStorage!!.uid.toString(), snList, getmId())
             }
@@ -264,8 +264,7 @@ class OrderDetailsActivity : BaseActivity(), OrderDetailsActivityView {
     }
 
     /**
-     * Returns the routed order id "mid" (the list position was returned here before), -1 when none
-     * was passed.
+     * Returns the routed order id "mid", which is -1 when none was passed.
      */
     override fun getmId(): Int {
       return rootBundle.getInt("mid", -1)

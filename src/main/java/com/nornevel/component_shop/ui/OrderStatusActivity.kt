@@ -217,7 +217,7 @@ class OrderStatusActivity : BaseActivity(),OrderStatusView{
     fun onEventMainThread(event: LogisticsEvent) {
         val bundle = Bundle()
         bundle.putString("sn", event.orderSn)
-        // The logistics screen's route is /shop/LogisticsInfo (was /shop/LogisticsInfoActivity, which no screen declares).
+        // The logistics screen's route is /shop/LogisticsInfo.
         ARouter.getInstance().build("/shop/LogisticsInfo").with(bundle).navigation()
     }
 

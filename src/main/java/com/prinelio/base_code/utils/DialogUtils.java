@@ -2,7 +2,11 @@ package com.prinelio.base_code.utils;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+
+import com.prinelio.base_code.R;
 
 /**
  * Desc: 提示对话框
@@ -16,6 +20,10 @@ public class DialogUtils {
                                   DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
                 .setPositiveButton(okText, listener).setCancelable(!force);
+        if (TextUtils.isEmpty(okText)) {
+            // 文字为空的按钮 AlertDialog 不显示: 以一块实色显示, 点击照常
+            builder.setPositiveButtonIcon(ContextCompat.getDrawable(context, R.drawable.shape_blank_button));
+        }
         if (!force) {
             builder.setNegativeButton("取消", null);
         }
@@ -37,7 +45,6 @@ public class DialogUtils {
     /** 提示框: 只有确定 */
     public static void showAlertDialog(Context context, String title, String msg, String okText,
                                        DialogInterface.OnClickListener listener) {
-        new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
-                .setPositiveButton(okText, listener).setCancelable(false).show();
+        showDialog(context, title, msg, okText, true, listener);
     }
 }

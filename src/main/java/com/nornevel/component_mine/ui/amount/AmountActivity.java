@@ -107,7 +107,7 @@ public class AmountActivity extends BaseActivity {
     protected void initViews() {
         tvPriceAmount.setText(amount + "");
         tvPriceFrozen.setText(frozenAmount + "");
-        // 佣金一栏显示 brokerageamount (原先误显示 amount)
+        // 佣金一栏显示 brokerageamount
         tvPriceBrokerage.setText(brokerageAmount + "");
     }
 

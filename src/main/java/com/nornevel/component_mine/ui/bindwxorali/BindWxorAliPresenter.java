@@ -147,7 +147,7 @@ public class BindWxorAliPresenter {
             @Override
             public void onSuccess(HttpResult<UserBean> baseBeanHttpResult) {
                 ToastUtils.showToast("绑定成功");
-                // 支付宝绑定存支付宝名字 (原先误存微信名字)
+                // 支付宝绑定存支付宝名字
                 userStorage.getUser().setAliname(baseBeanHttpResult.data.getAliname());
                 view.aliName(baseBeanHttpResult.data.getAliname());
             }

@@ -147,8 +147,8 @@ public class AddressEditPresenter implements OptionPickerViewWrapper.OnCheckList
 
     public void confirmDelete(final String id) {
         DialogUtils.showConfirmDialog(
-                context, "提示", "确认要删除该地址吗",
-                "确定", new DialogInterface.OnClickListener() {
+                context, "", "",
+                "", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         removeAddress( userStorage.getUid(), id);

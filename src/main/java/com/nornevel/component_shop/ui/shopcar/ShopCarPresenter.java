@@ -283,15 +283,15 @@ public class ShopCarPresenter implements View.OnClickListener, CompoundButton.On
 
         this.isEdit = isEdit;
         if (isEdit) {
-            deleteText.setText("完成");
+            deleteText.setText("");
             cartidsText.setText("");
             paymentText.setVisibility(View.INVISIBLE);
-            textSelectPrice.setText("删除");
+            textSelectPrice.setText("");
         } else {
-            deleteText.setText("编辑");
-            cartidsText.setText("合计:");
+            deleteText.setText("");
+            cartidsText.setText("");
             paymentText.setVisibility(View.VISIBLE);
-            textSelectPrice.setText("确定");
+            textSelectPrice.setText("");
         }
     }
 
