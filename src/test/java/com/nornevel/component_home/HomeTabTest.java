@@ -1,11 +1,13 @@
 package com.nornevel.component_home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nornevel.component_home.friendcircle.newhead.NewHeadActivity;
 import com.nornevel.component_home.ui.homefragment.HomeFragment;
@@ -14,6 +16,7 @@ import com.nornevel.lexiang.ui.main.MainActivity;
 import com.prinelio.base_code.base.ui.BaseWebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -21,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTabTest extends HomeTestCase {
 
@@ -37,11 +41,11 @@ public class HomeTabTest extends HomeTestCase {
         assertNotNull(((ImageView) row(list, 3).findViewById(R.id.img_good)).getDrawable());
         List<String> texts = texts(list);
         assertTrue(texts.contains("春节期间发货安排通知"));
-        assertTrue(texts.contains("智能净水器"));
-        assertTrue(texts.contains("五级过滤, 即滤即饮"));
-        assertTrue(texts.contains("价格    1299.00元"));
-        assertTrue(texts.contains("分享赚120.00元"));
-        assertTrue(texts.contains("空气净化器"));
+        assertTrue(texts.contains("充电宝"));
+        assertTrue(texts.contains("支持快充"));
+        assertTrue(texts.contains("价格    89.00元"));
+        assertTrue(texts.contains("分享赚8.00元"));
+        assertTrue(texts.contains("蓝牙耳机"));
     }
 
     @Test
@@ -56,15 +60,23 @@ public class HomeTabTest extends HomeTestCase {
     }
 
     @Test
-    public void productRowAndBuyButtonOpenTheProduct() throws Exception {
+    public void productRowAndBuyButtonOpenTheShopsProductWhichGoesIntoTheCart() {
         RecyclerView list = list(openMain(true));
-        routeToStandIn("/shop/GoodDeatilActivity");
         shadowOfApp().clearNextStartedActivities();
-        View second = row(list, 4);
-        second.performClick();
-        assertEquals(12, shadowOfApp().getNextStartedActivity().getIntExtra("productid", 0));
         row(list, 3).findViewById(R.id.qmui_buy).performClick();
-        assertEquals(11, shadowOfApp().getNextStartedActivity().getIntExtra("productid", 0));
+        assertEquals(4, shadowOfApp().getNextStartedActivity().getIntExtra("productid", 0));
+        row(list, 4).performClick();
+        Activity detail = startNext();
+        settle(1000);
+        assertEquals("蓝牙耳机", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("￥ 199.00/副", ((TextView) detail.findViewById(R.id.tv_price_prounit)).getText().toString());
+        // other tests' orders lower the stock
+        assertTrue(((TextView) detail.findViewById(R.id.tv_stock)).getText().toString().matches("库存:\\d+"));
+        detail.findViewById(R.id.tv_addcart).performClick();
+        settle(300);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_submit).performClick();
+        settle(1000);
+        assertEquals("添加购物车成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -109,10 +121,10 @@ public class HomeTabTest extends HomeTestCase {
         }
         View state = fragment(main, HomeFragment.class).getView().findViewById(R.id.fra_net);
         assertTrue(texts(state).contains("加载失败\n点击重试"));
-        assertFalse(texts(state).contains("智能净水器"));
+        assertFalse(texts(state).contains("充电宝"));
         clickText(state, "加载失败\n点击重试");
         settle(1000);
         assertFalse(texts(state).contains("加载失败\n点击重试"));
-        assertTrue(texts(state).contains("智能净水器"));
+        assertTrue(texts(state).contains("充电宝"));
     }
 }

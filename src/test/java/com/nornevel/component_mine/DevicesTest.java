@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -67,7 +68,7 @@ public class DevicesTest extends MineTestCase {
     }
 
     @Test
-    public void scannedDeviceIsAddedAfterConfirmation() {
+    public void scannedDeviceIsAddedAfterConfirmation() throws Exception {
         loginNewUser("卫五");
         DeviceManagementActivity devices = open(DeviceManagementActivity.class);
         TextView add = devices.findViewById(R.id.tv_right);
@@ -75,7 +76,11 @@ public class DevicesTest extends MineTestCase {
         shadowOfApp().clearNextStartedActivities();
         add.performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOfApp().getNextStartedActivity().getAction());
-        assertTrue(Arrays.asList(shadowOf(devices).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+        List<String> asked = Arrays.asList(shadowOf(devices).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.contains(Manifest.permission.CAMERA));
+        // a permission the manifest does not declare is refused without asking
+        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).containsAll(asked));
 
         shadowOfApp().grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         add.performClick();

@@ -3,8 +3,10 @@ package com.nornevel.component_mine;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -128,6 +130,12 @@ public class EarningsAndWithdrawTest extends MineMoneyTestCase {
         type(two, R.id.ed_number, "0");
         click(two, R.id.qmui_submit);
         assertEquals("限制输入最低提现金额", ShadowToast.getTextOfLatestToast());
+        // the amount is read as a whole number, so the field takes digits only
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) two.findViewById(R.id.ed_number)).getInputType());
+
+        type(two, R.id.ed_number, "100000");
+        click(two, R.id.qmui_submit);
+        assertEquals("可提现金额不足", ShadowToast.getTextOfLatestToast());
 
         type(two, R.id.ed_number, "10");
         click(two, R.id.qmui_submit);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nornevel.component_mine.ui.headset.UserDataActivity;
@@ -14,6 +15,7 @@ import com.prinelio.base_code.base.ui.BaseWebViewActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class MineTabTest extends MineTestCase {
@@ -49,6 +51,7 @@ public class MineTabTest extends MineTestCase {
     public void eachRowAsksForItsScreen() throws Exception {
         login(1);
         View mine = openMineTab();
+        assertNotNull(((ImageView) mine.findViewById(R.id.imghead)).getDrawable());
         shadowOfApp().clearNextStartedActivities();
         int[] rows = {R.id.ll1, R.id.ll2, R.id.ll3, R.id.ll_hasmoney, R.id.ll_allmoney, R.id.ll4, R.id.ll5, R.id.ll6,
                 R.id.ll7, R.id.ll8, R.id.ll_set, R.id.ll9};

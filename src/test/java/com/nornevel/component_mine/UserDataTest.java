@@ -1,9 +1,14 @@
 package com.nornevel.component_mine;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -15,6 +20,7 @@ import com.nornevel.lexiang.ui.main.MainActivity;
 import com.prinelio.base_code.base.ui.BaseApplication;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -22,7 +28,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class UserDataTest extends MineTestCase {
 
@@ -30,11 +38,7 @@ public class UserDataTest extends MineTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void showsTheUserAndChangesTheNicknameButNotToTheSameName() {
-        JsonObject user = loginNewUser("赵六");
-        user.addProperty("work", "设计师");
-        user.addProperty("sex", "男");
+    private MineFragment mineTab() {
         MainActivity main = open(MainActivity.class);
         ((ViewGroup) main.findViewById(com.nornevel.lexiang.R.id.tab)).getChildAt(3).performClick();
         settle(1000);
@@ -44,6 +48,15 @@ public class UserDataTest extends MineTestCase {
                 mine = (MineFragment) page;
             }
         }
+        return mine;
+    }
+
+    @Test
+    public void showsTheUserAndChangesTheNicknameButNotToTheSameName() {
+        JsonObject user = loginNewUser("赵六");
+        user.addProperty("work", "设计师");
+        user.addProperty("sex", "男");
+        MineFragment mine = mineTab();
         mine.getView().findViewById(R.id.imghead).performClick();
         UserDataActivity data = (UserDataActivity) openNext();
         List<String> shown = texts(data.getWindow().getDecorView());
@@ -63,6 +76,32 @@ public class UserDataTest extends MineTestCase {
         assertEquals("赵小六", user.get("realname").getAsString());
         assertEquals("赵小六", ((TextView) mine.getView().findViewById(R.id.tv_name)).getText().toString());
         assertEquals("赵小六", text(data, R.id.tv_name));
+    }
+
+    @Test
+    public void aPickedAvatarIsUploadedAndShownHereAndOnTheMineTabAndTheSexIsSaved() throws Exception {
+        JsonObject user = loginNewUser("李八");
+        MineFragment mine = mineTab();
+        UserDataActivity data = open(UserDataActivity.class);
+        ImageView head = data.findViewById(R.id.img_head);
+        head.performClick();
+        Intent picker = shadowOf(data).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/8");
+        shadowOf(app.getContentResolver()).registerInputStream(photo,
+                getClass().getResourceAsStream("/backend/files/uploads/userface/1.png"));
+        shadowOf(data).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
+        settle(1500);
+        assertTrue(user.get("userface").getAsString().startsWith("http://www.media-host.example/uploads/pic/"));
+        assertNotNull(head.getDrawable());
+        assertNotNull(((ImageView) mine.getView().findViewById(R.id.imghead)).getDrawable());
+
+        click(data, R.id.ll_sex);
+        ListView sexes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sexes.performItemClick(sexes.getChildAt(1), 1, 1);
+        settle(1000);
+        assertEquals("女", user.get("sex").getAsString());
+        assertEquals("女", text(data, R.id.tv_sex));
     }
 
     @Test

@@ -80,7 +80,7 @@ public class GoodsEvaluateTest extends OrderTestCase {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         settle(800);
         GoodsEvaluateBean bean = screen.getGoodsEvaluateBeans().get(0);
-        assertTrue(bean.getPic().startsWith("/uploads/pic/"));
+        assertTrue(bean.getPic().startsWith("http://www.media-host.example/uploads/pic/"));
         assertEquals(2, bean.getScore());
 
         screen.findViewById(R.id.tv_submit).performClick();

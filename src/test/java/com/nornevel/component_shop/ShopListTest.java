@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nornevel.component_shop.ui.gooddeatil.GoodDeatilActivity;
@@ -15,6 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class ShopListTest extends ShopTestCase {
@@ -44,7 +46,9 @@ public class ShopListTest extends ShopTestCase {
     @Test
     public void aProductPictureOpensItsDetail() {
         RecyclerView products = openList(2).findViewById(R.id.recycler_view);
-        row(products, 1).findViewById(R.id.img_image).performClick();
+        ImageView picture = row(products, 1).findViewById(R.id.img_image);
+        assertNotNull(picture.getDrawable());
+        picture.performClick();
         Intent detail = shadowOfApp().getNextStartedActivity();
         assertEquals(GoodDeatilActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(4, detail.getIntExtra("productid", 0));

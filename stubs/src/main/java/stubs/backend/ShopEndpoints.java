@@ -597,14 +597,14 @@ final class ShopEndpoints {
         return done("已评价");
     }
 
-    /** Keeps the picture sent as multipart field "file" and answers the path it is kept under. */
+    /** Keeps the picture sent as multipart field "file" and answers its address, under the pictures' host. */
     private Object upload(Map<String, String> p) {
         if (!p.containsKey("file")) throw new ApiError("请选择图片");
         String name = arg(p, "filename");
         String path = "/uploads/pic/" + (uploads.size() + 1) + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
         uploads.put(path, p.get("file").getBytes(StandardCharsets.ISO_8859_1));
         JsonObject o = new JsonObject();
-        o.addProperty("path", path);
+        o.addProperty("path", "http://www.media-host.example" + path);
         return o;
     }
 

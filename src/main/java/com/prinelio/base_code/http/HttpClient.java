@@ -2,6 +2,8 @@ package com.prinelio.base_code.http;
 
 import android.content.Context;
 
+import com.prinelio.base_code.utils.ToastUtils;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -67,6 +69,7 @@ public class HttpClient {
          * 服务端返回失败 (success != 1)
          */
         public void onError(int code, String message) {
+            ToastUtils.showToast(message);
         }
 
         Type type() {

@@ -1,6 +1,8 @@
 package com.nornevel.component_mine.ui.headset;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,21 +14,23 @@ import com.nornevel.component_mine.R;
 import com.nornevel.component_mine.bean.UserInfo;
 import com.nornevel.component_mine.bean.event.PhoneEventBean;
 import com.nornevel.component_mine.bean.event.UpDataEvent;
-import com.prinelio.base_code.base.ui.BaseActivity;
+import com.prinelio.base_code.ui.UploadPicActivity;
 import com.prinelio.base_code.utils.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+
 /**
  * 个人资料
  */
 @Route(path = "/mine/UserDataActivity")
-public class UserDataActivity extends BaseActivity implements UserDataView {
+public class UserDataActivity extends UploadPicActivity implements UserDataView {
     private UserInfoPresenter presenter;
     private ImageView headImage;
-    private LinearLayout nameLayout, workLayout, phoneLayout;
+    private LinearLayout nameLayout, sexLayout, workLayout, phoneLayout;
     private TextView nameText, sexText, workText, phoneText, userNumberText;
 
     @Override
@@ -58,6 +62,7 @@ public class UserDataActivity extends BaseActivity implements UserDataView {
     protected void initView() {
         headImage = findViewById(R.id.img_head);
         nameLayout = findViewById(R.id.ll_name);
+        sexLayout = findViewById(R.id.ll_sex);
         workLayout = findViewById(R.id.ll_work);
         phoneLayout = findViewById(R.id.ll_phone);
         nameText = findViewById(R.id.tv_name);
@@ -69,10 +74,28 @@ public class UserDataActivity extends BaseActivity implements UserDataView {
 
     @Override
     protected void initListener() {
+        headImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectPicture(1, 1, false);
+            }
+        });
         nameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ARouter.getInstance().build("/mine/UserNameActivity").withInt("type", 0).navigation();
+            }
+        });
+        sexLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final String[] sexes = {"男", "女"};
+                new AlertDialog.Builder(context).setItems(sexes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        presenter.updateSex(sexes[which]);
+                    }
+                }).show();
             }
         });
         workLayout.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +132,13 @@ public class UserDataActivity extends BaseActivity implements UserDataView {
         userNumberText.setText(userInfo.getUsernumber());
     }
 
-    /** 昵称、工作改过了 */
+    /** 头像传好了: 把服务器路径存为头像, 先显示本地的图 */
+    @Override
+    protected void onUploadResult(ArrayList<String> localPaths, ArrayList<String> netPaths, int type) {
+        presenter.updateAvatar(netPaths.get(0), localPaths.get(0), headImage);
+    }
+
+    /** 昵称、工作、性别、头像改过了 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMain(UpDataEvent event) {
         presenter.loadUserInfo();

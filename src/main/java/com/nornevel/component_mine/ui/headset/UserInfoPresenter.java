@@ -142,6 +142,7 @@ public class UserInfoPresenter {
             @Override
             public void onSuccess(HttpResult<BaseBean> baseBeanHttpResult) {
                 ToastUtils.showToast("修改成功");
+                EventBus.getDefault().post(new UpDataEvent());
             }
         });
     }
