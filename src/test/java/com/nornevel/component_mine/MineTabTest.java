@@ -1,15 +1,11 @@
 package com.nornevel.component_mine;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nornevel.component_mine.ui.headset.UserDataActivity;
-import com.nornevel.component_mine.ui.mine.MineFragment;
-import com.nornevel.lexiang.ui.main.MainActivity;
 import com.prinelio.base_code.base.ui.BaseWebViewActivity;
 
 import org.junit.Test;
@@ -19,19 +15,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class MineTabTest extends MineTestCase {
-
-    /** The main screen with the mine tab chosen. */
-    private View openMineTab() {
-        MainActivity main = open(MainActivity.class);
-        ((ViewGroup) main.findViewById(com.nornevel.lexiang.R.id.tab)).getChildAt(3).performClick();
-        settle(1000);
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof MineFragment) {
-                return page.getView();
-            }
-        }
-        throw new AssertionError("no mine tab");
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -2,14 +2,19 @@ package com.nornevel.component_mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.nornevel.component_mine.ui.mine.MineFragment;
 import com.nornevel.lexiang.AppTestCase;
+import com.nornevel.lexiang.ui.main.MainActivity;
 import com.prinelio.base_code.base.ui.BaseApplication;
 import com.prinelio.base_code.bean.UserBean;
 
@@ -71,6 +76,19 @@ public abstract class MineTestCase extends AppTestCase {
         UserBean bean = new Gson().fromJson(user, UserBean.class);
         BaseApplication.getInstance().getUserStorage().login(bean);
         return bean;
+    }
+
+    /** The main screen with the mine tab chosen. */
+    protected View openMineTab() {
+        MainActivity main = open(MainActivity.class);
+        ((ViewGroup) main.findViewById(com.nornevel.lexiang.R.id.tab)).getChildAt(3).performClick();
+        settle(1000);
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MineFragment) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError("no mine tab");
     }
 
     /** Pulls the list down as the user does to refresh it. */

@@ -3,9 +3,8 @@ package com.nornevel.component_mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,8 +14,6 @@ import com.google.gson.JsonObject;
 import com.nornevel.component_mine.ui.headset.UserDataActivity;
 import com.nornevel.component_mine.ui.headset.UserNameActivity;
 import com.nornevel.component_mine.ui.headset.UserPhoneActivity;
-import com.nornevel.component_mine.ui.mine.MineFragment;
-import com.nornevel.lexiang.ui.main.MainActivity;
 import com.prinelio.base_code.base.ui.BaseApplication;
 
 import org.junit.Test;
@@ -38,26 +35,13 @@ public class UserDataTest extends MineTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private MineFragment mineTab() {
-        MainActivity main = open(MainActivity.class);
-        ((ViewGroup) main.findViewById(com.nornevel.lexiang.R.id.tab)).getChildAt(3).performClick();
-        settle(1000);
-        MineFragment mine = null;
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof MineFragment) {
-                mine = (MineFragment) page;
-            }
-        }
-        return mine;
-    }
-
     @Test
     public void showsTheUserAndChangesTheNicknameButNotToTheSameName() {
         JsonObject user = loginNewUser("赵六");
         user.addProperty("work", "设计师");
         user.addProperty("sex", "男");
-        MineFragment mine = mineTab();
-        mine.getView().findViewById(R.id.imghead).performClick();
+        View mine = openMineTab();
+        mine.findViewById(R.id.imghead).performClick();
         UserDataActivity data = (UserDataActivity) openNext();
         List<String> shown = texts(data.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("赵六", "男", "设计师",
@@ -74,14 +58,14 @@ public class UserDataTest extends MineTestCase {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(name.isFinishing());
         assertEquals("赵小六", user.get("realname").getAsString());
-        assertEquals("赵小六", ((TextView) mine.getView().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("赵小六", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("赵小六", text(data, R.id.tv_name));
     }
 
     @Test
     public void aPickedAvatarIsUploadedAndShownHereAndOnTheMineTabAndTheSexIsSaved() throws Exception {
         JsonObject user = loginNewUser("李八");
-        MineFragment mine = mineTab();
+        View mine = openMineTab();
         UserDataActivity data = open(UserDataActivity.class);
         ImageView head = data.findViewById(R.id.img_head);
         head.performClick();
@@ -94,7 +78,7 @@ public class UserDataTest extends MineTestCase {
         settle(1500);
         assertTrue(user.get("userface").getAsString().startsWith("http://www.media-host.example/uploads/pic/"));
         assertNotNull(head.getDrawable());
-        assertNotNull(((ImageView) mine.getView().findViewById(R.id.imghead)).getDrawable());
+        assertNotNull(((ImageView) mine.findViewById(R.id.imghead)).getDrawable());
 
         click(data, R.id.ll_sex);
         ListView sexes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
