@@ -22,6 +22,7 @@ public class AppApplication extends BaseApplication {
   private Thread.UncaughtExceptionHandler crashHandler = new Thread.UncaughtExceptionHandler() {
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
+      throwable.printStackTrace();
       restartApp();
     }
   };

@@ -36,7 +36,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                autoLogin();
+                if (!isFinishing()) autoLogin();
             }
         }, 1000);
 

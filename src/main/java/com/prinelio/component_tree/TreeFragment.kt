@@ -123,11 +123,11 @@ class TreeFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshListener {
                 } else {
                     adapter?.addData(response.data)
                 }
-                if (pageLimit > adapter!!.getData().size) {
+                if (pageLimit > (response.data?.size ?: 0)) {
                     adapter!!.setEnableLoadMore(false)
                     adapter?.loadMoreComplete()
                 } else {
-                    adapter!!.setEnableLoadMore(false)
+                    adapter!!.setEnableLoadMore(true)
                     adapter?.loadMoreComplete()
                 }
                 pageIndex++

@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.nornevel.component_home.bean.PostlistBean;
 import com.nornevel.component_home.friendcircle.FriendFragment;
 import com.nornevel.lexiang.ui.main.MainActivity;
@@ -24,6 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class FriendCircleTest extends HomeTestCase {
@@ -67,6 +70,30 @@ public class FriendCircleTest extends HomeTestCase {
         List<?> posts = page.getAdapter().getData();
         assertEquals(10, posts.size());
         assertEquals("营销宝典第1课: 用好朋友圈的三个时段", ((PostlistBean) posts.get(0)).getIntro());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        TreeFragment page = page(openMain(true), 0);
+        row(list(page), 9);
+        settle(1000);
+        assertEquals(12, page.getAdapter().getData().size());
+    }
+
+    @Test
+    public void saveAndForwardOfAPostWithoutPicturesOpenNothing() throws Exception {
+        JsonObject post = serverData().getAsJsonArray("news").get(0).getAsJsonObject();
+        JsonElement cover = post.remove("cover");
+        try {
+            RecyclerView list = list(page(openMain(true), 0));
+            shadowOfApp().clearNextStartedActivities();
+            row(list, 0).findViewById(R.id.ll_baocun).performClick();
+            row(list, 0).findViewById(R.id.ll_zhuanfa).performClick();
+            settle(1000);
+            assertNull(shadowOfApp().getNextStartedActivity());
+        } finally {
+            post.add("cover", cover);
+        }
     }
 
     @Test

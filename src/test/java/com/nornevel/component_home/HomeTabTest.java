@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.nornevel.component_home.friendcircle.newhead.NewHeadActivity;
 import com.nornevel.component_home.ui.homefragment.HomeFragment;
 import com.nornevel.lexiang.ui.login.LoginActivity;
@@ -46,6 +48,19 @@ public class HomeTabTest extends HomeTestCase {
         assertTrue(texts.contains("价格    89.00元"));
         assertTrue(texts.contains("分享赚8.00元"));
         assertTrue(texts.contains("蓝牙耳机"));
+    }
+
+    @Test
+    public void withoutNoticesTheNoticeRowHidesAndTheRestShows() throws Exception {
+        JsonObject home = serverData().getAsJsonObject("home");
+        JsonElement notices = home.remove("newslist");
+        try {
+            RecyclerView list = list(openMain(true));
+            assertEquals(View.GONE, ((View) list.findViewById(R.id.marqueeView).getParent()).getVisibility());
+            assertTrue(texts(list).contains("充电宝"));
+        } finally {
+            home.add("newslist", notices);
+        }
     }
 
     @Test

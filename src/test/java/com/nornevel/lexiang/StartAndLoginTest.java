@@ -1,6 +1,10 @@
 package com.nornevel.lexiang;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
@@ -18,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartAndLoginTest extends AppTestCase {
 
@@ -41,6 +46,16 @@ public class StartAndLoginTest extends AppTestCase {
     @Test
     public void startWithNothingStoredOpensLogin() {
         assertTrue(startFromSplash() instanceof LoginActivity);
+    }
+
+    @Test
+    public void aCrashSchedulesTheRestartAtMain() {
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException());
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent restart = shadowOf(alarms).getNextScheduledAlarm().operation;
+        assertTrue((shadowOf(restart).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
+        assertEquals(MainActivity.class.getName(), shadowOf(restart).getSavedIntent().getComponent().getClassName());
+        assertTrue((shadowOf(restart).getSavedIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test

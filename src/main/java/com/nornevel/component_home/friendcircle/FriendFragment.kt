@@ -64,7 +64,7 @@ class FriendFragment : LazyFragment() {
 
         fragments.add(friendFragment)
         fragments.add(marketFragment)
-        val adapter = BasePagerAdapter(fragmentManager, fragments, titles)
+        val adapter = BasePagerAdapter(childFragmentManager, fragments, titles)
         viewPager.adapter = adapter
         tabLayout.setupWithViewPager(viewPager)
         // With only two pages, a limit of 2 keeps both TreeFragment instances alive, so switching

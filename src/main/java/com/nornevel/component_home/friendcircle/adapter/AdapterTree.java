@@ -106,6 +106,7 @@ public class AdapterTree extends BaseQuickAdapter {
     };
 
     private void shareImages(PostlistBean tree){
+        if (tree.getCover() == null) return;
         ArrayList<String> list = new ArrayList<>();
         for (String url :tree.getCover()) {
             String imgs =  url;
@@ -128,6 +129,7 @@ public class AdapterTree extends BaseQuickAdapter {
     }
 
     private void downloadImages(PostlistBean tree) {
+        if (tree.getCover() == null) return;
         List<String> list = new ArrayList<>();
         for (String url :tree.getCover()) {
             String imgs = ""+url;
@@ -145,6 +147,7 @@ public class AdapterTree extends BaseQuickAdapter {
 
                 @Override
                 public void onError(Request call, Exception e) {
+                    ToastUtils.showToast(e.getMessage());
                 }
 
                 @Override

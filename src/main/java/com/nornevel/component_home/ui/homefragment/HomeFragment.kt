@@ -128,7 +128,7 @@ class HomeFragment : LazyFragment(), HomeView {
      */
     override fun refreshUi(bean: HomeDataBean) {
         val imageList = ArrayList<String>()
-        setNoticeData(bean.newslist as ArrayList<HomeDataBean.NewListtBean>)
+        setNoticeData(bean.newslist as ArrayList<HomeDataBean.NewListtBean>?)
         bean.banner.forEach { imageList.add(it.pic) }
         setBannerImages(banner!!, imageList)
         adapter?.setNewData(bean.prolist)

@@ -145,7 +145,7 @@ public class LoginPresenter {
 
             @Override
             public void onError(Request call, Exception e) {
-
+                ToastUtils.showToast(e.getMessage());
             }
         });
     }
