@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nornevel.component_shop.bean.GoodsEvaluateBean;
 import com.nornevel.component_shop.bean.OrderStatusBean;
 import com.nornevel.component_shop.bean.event.LogisticsEvent;
 import com.nornevel.component_shop.ui.LogisticsInfoActivity;
@@ -20,6 +22,8 @@ import com.nornevel.component_shop.ui.orderstatus.orderfragment.OrderFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,5 +194,36 @@ public class OrderCentreTest extends OrderTestCase {
         Activity logistics = openNext();
         assertTrue(logistics instanceof LogisticsInfoActivity);
         assertEquals("202311100004", logistics.getIntent().getStringExtra("sn"));
+    }
+
+    @Test
+    public void aReceivedOrderIsReviewedFromItsCard() {
+        openCentre();
+        TextView review = card(tab(0), "202310010006").findViewById(R.id.tv_last);
+        assertEquals(View.VISIBLE, review.getVisibility());
+        assertEquals("评价", review.getText().toString());
+        review.performClick();
+        settle(200);
+        Bundle evaluate = asked("/shop/GoodsEvaluateActivity");
+        assertNotNull(evaluate);
+        ArrayList<GoodsEvaluateBean> items = evaluate.getParcelableArrayList("datalist");
+        assertEquals("202310010006", items.get(0).getSn());
+    }
+
+    @Test
+    public void aClosedCentreLeavesNoTabOnTheEventBus() {
+        ActivityController<OrderStatusActivity> closed = Robolectric.buildActivity(OrderStatusActivity.class).setup();
+        settle(800);
+        List<OrderFragment> tabs = new ArrayList<>();
+        for (Fragment f : closed.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderFragment) {
+                tabs.add((OrderFragment) f);
+            }
+        }
+        assertEquals(4, tabs.size());
+        closed.pause().stop().destroy();
+        for (OrderFragment tab : tabs) {
+            assertFalse(EventBus.getDefault().isRegistered(tab));
+        }
     }
 }

@@ -150,5 +150,8 @@ public class OrderDetailsTest extends OrderTestCase {
         OrderDetailsActivity detail = detail("209901010000", 99);
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(screen(detail).contains("加载失败\n点击重试"));
+        detail.findViewById(R.id.tv_cancel).performClick();
+        detail.findViewById(R.id.tv_pay).performClick();
+        assertTrue(screen(detail).contains("加载失败\n点击重试"));
     }
 }

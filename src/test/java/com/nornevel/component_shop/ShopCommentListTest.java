@@ -27,5 +27,11 @@ public class ShopCommentListTest extends ShopTestCase {
         settle(1000);
         assertEquals(2, rows(list));
         assertTrue(page.findViewById(R.id.tv_bad_comment).isSelected());
+
+        // a second tab tapped before the first one's answer came shows only its own comments
+        page.findViewById(R.id.tv_good_comment).performClick();
+        page.findViewById(R.id.tv_normal_comment).performClick();
+        settle(1000);
+        assertEquals(2, rows(list));
     }
 }

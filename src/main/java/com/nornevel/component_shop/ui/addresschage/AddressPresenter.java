@@ -103,11 +103,11 @@ public class AddressPresenter {
             }
 
             public void onApiMsg(String s) {
-
+                ToastUtils.show(s);
             }
 
             public void onError(Throwable throwable) {
-
+                ToastUtils.show(throwable.getMessage());
             }
         },true));
     }
@@ -128,11 +128,11 @@ public class AddressPresenter {
             }
 
             public void onApiMsg(String s) {
-
+                ToastUtils.show(s);
             }
 
             public void onError(Throwable throwable) {
-
+                ToastUtils.show(throwable.getMessage());
             }
         },true));
     }

@@ -90,7 +90,13 @@ public class GoodsEvaluateAdapter extends BaseQuickAdapter {
                 }
             }
         });
-        contentEdit.addTextChangedListener(new TextWatcher() {
+        // A recycled row shows this item's own choices; the listeners above already write to it
+        scoreGroup.check(evaluate.getScore() == 3 ? R.id.rb_bad : evaluate.getScore() == 2 ? R.id.rb_normal : R.id.rb_good);
+        anonymousCheck.setChecked(evaluate.getAnonymous() == 1);
+        // The watcher of this row's earlier bind goes before the text is set, so it no longer writes to that item
+        contentEdit.removeTextChangedListener((TextWatcher) contentEdit.getTag());
+        contentEdit.setText(evaluate.getContent());
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -104,7 +110,9 @@ public class GoodsEvaluateAdapter extends BaseQuickAdapter {
                 // Read from this item's own editor; the contentEdit field points at the last bound row
                 evaluate.setContent(editable.toString());
             }
-        });
+        };
+        contentEdit.addTextChangedListener(watcher);
+        contentEdit.setTag(watcher);
         photoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -177,14 +177,17 @@ public  class GoodsEvaluatePresenter {
         }
         return sb.toString();
     }
+    /**
+     * A "|" typed in a review becomes the full-width "｜", so it does not split the fields.
+     */
     private String joinContents(List<GoodsEvaluateBean> data){
         StringBuffer sb=new StringBuffer();
         for (GoodsEvaluateBean item:
                 data) {
             if(sb.length()==0){
-                sb.append(item.getContent());
+                sb.append(item.getContent().replace("|", "｜"));
             }else{
-                sb.append("|"+item.getContent());
+                sb.append("|"+item.getContent().replace("|", "｜"));
             }
         }
         return sb.toString();

@@ -213,15 +213,14 @@ public class OrderDetailsPresenter {
             }
 
             public void handleReceipt(BaseBean bean) {
-                // A non-success result is sent to onError(null). That is why onError checks for
-                // null before showing a toast.
+                // A non-success result shows the server's message.
                 if (bean.isSuccess()) {
                     ToastUtils.show("已确认收货");
                     OrderAllDetermineOrderEvent event = new OrderAllDetermineOrderEvent(orderId);
                     EventBus.getDefault().post(event);
                     view.activityFinish();
                 } else {
-                    onError(null);
+                    ToastUtils.show(bean.msg);
                 }
             }
 
@@ -394,6 +393,8 @@ public class OrderDetailsPresenter {
 
     // first action, chosen by the current order status
     public void onPrimaryButtonClick() {
+        // Until an order has loaded there is no status, and the buttons do nothing.
+        if (orderStatus == null) return;
         if (orderStatus.equals("1")) {
             view.showAlertCancel();
         } else if (orderStatus.equals("2")) {
@@ -409,6 +410,7 @@ public class OrderDetailsPresenter {
 
     // second action, chosen by the current order status
     public void onSecondaryButtonClick() {
+        if (orderStatus == null) return;
         if (orderStatus.equals("1")) {
             Bundle bundle = new Bundle();
             bundle.putString("snlist", view.getSnList());

@@ -120,6 +120,8 @@ class ShopCommentListActivity : BaseActivity(), View.OnClickListener {
                 // The loading view is hidden only on success; on error it is replaced by the error
                 // view.
                 hideLoading()
+                // An answer for a tab or page other than the one now asked for comes too late and is dropped
+                if (type != commentType || index != page) return
                 showComments(bean)
             }
 
@@ -129,6 +131,7 @@ class ShopCommentListActivity : BaseActivity(), View.OnClickListener {
 
             override fun onError(e: Throwable) {
                 ToastUtils.showToast(e.message)
+                if (type != commentType || index != page) return
 
                 showError("", object : LoadingHelperView.OnClickReLoadListener {
                     override fun onClickReLoading() {

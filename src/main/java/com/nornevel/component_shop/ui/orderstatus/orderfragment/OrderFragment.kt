@@ -124,6 +124,9 @@ class OrderFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshListener, Orde
         super.onDestroy()
         // initData must have run first, or presenter is null and this throws.
         presenter!!.release()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
     }
 
     override fun refreshUI(datas: ArrayList<OrderStatusBean>) {

@@ -114,7 +114,7 @@ public class OrderFragmentAdapter extends BaseQuickAdapter<OrderStatusBean, Base
         } else if (item.getOrdermystate() == 4) {//待评价
             tvFirst.setVisibility(View.GONE);
             tvMid.setVisibility(View.GONE);
-            tvLast.setVisibility(View.GONE);
+            tvLast.setVisibility(View.VISIBLE);
 
             tvFirst.setText("删除订单");
             tvMid.setText("查看物流");
@@ -135,9 +135,11 @@ public class OrderFragmentAdapter extends BaseQuickAdapter<OrderStatusBean, Base
         }
 
         // A fresh child adapter is made on each bind so the nested list shows only this order's
-        // products.
+        // products. The divider is added once per card view, so a rebound card does not stack them.
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
+        }
 
         itemAdapter = new OrderItemAdapter();
         recyclerView.setAdapter(itemAdapter);
