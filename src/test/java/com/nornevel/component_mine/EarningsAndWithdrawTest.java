@@ -7,6 +7,7 @@ import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -79,6 +80,18 @@ public class EarningsAndWithdrawTest extends MineMoneyTestCase {
     }
 
     @Test
+    public void detailsAndRankingBringTheirNextPageAtTheEnd() {
+        login("13800000002", "654321");
+        Activity details = open("/mine/AmountMingXiActivity");
+        click(details, R.id.shouyi3);
+        // eight rows a page: the ninth comes when the eighth shows
+        assertEquals(9, rows((RecyclerView) details.findViewById(R.id.recycler_view)).size());
+        Activity ranking = open("/mine/AmountShouyiActivity");
+        click(ranking, R.id.shouyi3);
+        assertEquals(9, rows((RecyclerView) ranking.findViewById(R.id.recycler_view)).size());
+    }
+
+    @Test
     public void withdrawalRecordsListTheBankOfEach() {
         login("13800000001", "123456");
         Activity records = open("/mine/AmountTiXianActivity");
@@ -130,10 +143,10 @@ public class EarningsAndWithdrawTest extends MineMoneyTestCase {
         type(two, R.id.ed_number, "0");
         click(two, R.id.qmui_submit);
         assertEquals("限制输入最低提现金额", ShadowToast.getTextOfLatestToast());
-        // the amount is read as a whole number, so the field takes digits only
+        // the field takes digits only, as many as the user types
         assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) two.findViewById(R.id.ed_number)).getInputType());
 
-        type(two, R.id.ed_number, "100000");
+        type(two, R.id.ed_number, "10000000000");
         click(two, R.id.qmui_submit);
         assertEquals("可提现金额不足", ShadowToast.getTextOfLatestToast());
 
@@ -168,12 +181,16 @@ public class EarningsAndWithdrawTest extends MineMoneyTestCase {
         click(add, R.id.qmui_submit);
         assertEquals("请输入正确的银行储蓄卡格式", ShadowToast.getTextOfLatestToast());
         type(add, R.id.ed_card, "6228480012345678901");
+        // a bank picked in the drop-down
+        ((Spinner) add.findViewById(R.id.sp_blank)).setSelection(1);
+        settle(500);
         click(add, R.id.qmui_submit);
         confirm();
         assertTrue(add.isFinishing());
         settle(500);
         assertEquals(before + 1, ((BaseQuickAdapter) list.getAdapter()).getData().size());
         assertTrue(rows(list).get(before).contains("6228480012345678901"));
+        assertTrue(rows(list).get(before).contains("中国建设银行"));
 
         child(list, before, R.id.qmui_back).performLongClick();
         confirm();
@@ -199,5 +216,12 @@ public class EarningsAndWithdrawTest extends MineMoneyTestCase {
         // the Alipay bind keeps the Alipay name, and leaves the WeChat one
         assertEquals("支付宝张三", BaseApplication.getInstance().getUserStorage().getUser().getAliname());
         assertEquals("微信张三", BaseApplication.getInstance().getUserStorage().getUser().getWeixinname());
+
+        // the withdrawal to the bound Alipay account goes through
+        Activity two = open(ARouter.getInstance().build("/mine/MoneyputTwoActivity").withString("amount", "520.50").withInt("mType", 0));
+        assertEquals("已绑定", text(two, R.id.tv_gobind));
+        type(two, R.id.ed_number, "1");
+        click(two, R.id.qmui_submit);
+        assertEquals("正在处理", ShadowToast.getTextOfLatestToast());
     }
 }

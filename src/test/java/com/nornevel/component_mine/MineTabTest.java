@@ -6,12 +6,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nornevel.component_mine.ui.headset.UserDataActivity;
+import com.prinelio.base_code.base.ui.BaseApplication;
 import com.prinelio.base_code.base.ui.BaseWebViewActivity;
+import com.prinelio.base_code.bean.UserBean;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class MineTabTest extends MineTestCase {
@@ -28,6 +31,18 @@ public class MineTabTest extends MineTestCase {
         assertEquals("0.00", text(mine, R.id.tv_allmoney));
         assertEquals("0.0", text(mine, R.id.tv_hasmoney));
         assertEquals("普通会员", text(mine, R.id.tv_daili));
+    }
+
+    @Test
+    public void moneyRowsOpenNothingWhileTheServerRefusesTheCentreInfo() {
+        UserBean unknown = new UserBean();
+        unknown.setUserid(999999);
+        BaseApplication.getInstance().getUserStorage().login(unknown);
+        View mine = openMineTab();
+        shadowOfApp().clearNextStartedActivities();
+        mine.findViewById(R.id.ll_hasmoney).performClick();
+        mine.findViewById(R.id.ll3).performClick();
+        assertNull(shadowOfApp().getNextStartedActivity());
     }
 
     @Test

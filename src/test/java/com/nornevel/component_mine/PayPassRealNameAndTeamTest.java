@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
 import com.nornevel.component_mine.ui.orderpromotion.PromotionFragment;
 import com.prinelio.base_code.ui.picviewpage.ImagesActivity;
 
@@ -164,6 +165,21 @@ public class PayPassRealNameAndTeamTest extends MineMoneyTestCase {
     }
 
     @Test
+    public void teamBringsItsNextPageAndAnEmptyTabShowsNoMembers() {
+        JsonObject head = SERVER.store().addUser("13800000088", "e10adc3949ba59abbe56e057f20f883e");
+        for (int i = 0; i < 9; i++) {
+            SERVER.store().addUser("1370000008" + i, "e10adc3949ba59abbe56e057f20f883e").addProperty("parent_id", head.get("userid").getAsString());
+        }
+        loggedInAs(head.get("userid").getAsInt());
+        Activity team = open("/mine/MyTeamActivity");
+        RecyclerView list = team.findViewById(R.id.recycler_view);
+        assertEquals(9, rows(list).size());
+        // none of the nine has brought anyone in
+        click(team, R.id.xiashu2);
+        assertEquals(0, rows(list).size());
+    }
+
+    @Test
     public void promotionOrdersHaveFiveTabsOfOrders() {
         login("13800000001", "123456");
         AppCompatActivity orders = (AppCompatActivity) open("/mine/OrderPromotionActivity");
@@ -178,10 +194,11 @@ public class PayPassRealNameAndTeamTest extends MineMoneyTestCase {
         }
         assertEquals(5, pages.size());
         RecyclerView all = pages.get(0).getView().findViewById(R.id.recycler_view);
-        assertEquals(10, all.getAdapter().getItemCount());
+        // ten orders a page: the eleventh comes when the tenth shows
+        assertEquals(11, all.getAdapter().getItemCount());
         assertTrue(rows(all).get(0).contains("价格"));
         pages.get(0).onRefresh();
         settle(1000);
-        assertEquals(10, all.getAdapter().getItemCount());
+        assertEquals(11, all.getAdapter().getItemCount());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nornevel.component_mine.R;
 import com.nornevel.component_mine.bean.ProfitDetailBean;
 import com.prinelio.base_code.http.HttpUtils;
@@ -74,6 +75,12 @@ public class AmountMingXiActivity extends BaseActivity implements View.OnClickLi
 
         rvList.setLayoutManager(new LinearLayoutManager(context));
         adapter = new MingXiAdapter();
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                loadData(null);
+            }
+        });
         rvList.setAdapter(adapter);
 
     }
@@ -85,6 +92,7 @@ public class AmountMingXiActivity extends BaseActivity implements View.OnClickLi
         maps.put("type", tabType + "");
         maps.put("limit", pageSize + "");
         maps.put("index", pageIndex + "");
+        final int type = tabType, index = pageIndex;
         HttpUtils.request("http://www.app-backend.example/Api/User/profitDetail",
                 maps,
                 context, new HttpUtils.HttpCallback<HttpResult<ArrayList<ProfitDetailBean>>>() {
@@ -112,6 +120,9 @@ public class AmountMingXiActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onSuccess(HttpResult<ArrayList<ProfitDetailBean>> result) {
+                        if (type != tabType || index != pageIndex) {
+                            return;
+                        }
                         if (pageIndex == 0) {
                             if (result.data.size() < 1) {
                                 adapter.loadMoreEnd();

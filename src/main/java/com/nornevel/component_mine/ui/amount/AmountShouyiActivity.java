@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nornevel.component_mine.R;
 import com.nornevel.component_mine.bean.ProFitBean;
 import com.prinelio.base_code.http.HttpUtils;
@@ -72,6 +73,12 @@ public class AmountShouyiActivity extends BaseActivity implements View.OnClickLi
         updateTabStyles();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ShouYiAdapter();
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                loadData(null);
+            }
+        });
         recyclerView.setAdapter(adapter);
     }
 
@@ -82,6 +89,7 @@ public class AmountShouyiActivity extends BaseActivity implements View.OnClickLi
         params.put("type", "" + profitType);
         params.put("limit", "" + pageLimit);
         params.put("index", "" + pageIndex);
+        final int type = profitType, index = pageIndex;
         HttpUtils.request("http://www.api-host.example/Api/User/profit", params, context, new HttpUtils.HttpCallback<HttpResult<ProFitBean>>() {
             @Override
             public void onStart() {
@@ -108,6 +116,9 @@ public class AmountShouyiActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(HttpResult<ProFitBean> result) {
+                if (type != profitType || index != pageIndex) {
+                    return;
+                }
                 ArrayList<ProFitBean.RecordBean> items = (ArrayList<ProFitBean.RecordBean>) result.data.getRecord();
                 if (pageIndex == 0) {
                     showProfit(result.data);

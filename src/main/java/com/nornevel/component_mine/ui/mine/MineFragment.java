@@ -170,6 +170,9 @@ public class MineFragment extends LazyFragment {
         hasMoneyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (centerInfo == null) {
+                    return;
+                }
                 ARouter.getInstance()
                         .build("/mine/AmountActivity")
                         .withString("frezeamount", centerInfo.getFrezeamount())
@@ -207,6 +210,9 @@ public class MineFragment extends LazyFragment {
         amountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (centerInfo == null) {
+                    return;
+                }
                 ARouter.getInstance()
                         .build("/mine/AmountActivity")
                         .withString("frezeamount", centerInfo.getFrezeamount())
@@ -286,5 +292,12 @@ public class MineFragment extends LazyFragment {
         loadCenterInfo();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
 
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nornevel.component_mine.R;
 import com.nornevel.component_mine.bean.MyTeamBean;
 import com.prinelio.base_code.base.ui.BaseActivity;
@@ -92,6 +93,13 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
         updateTabs();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         teamAdapter = new MyTeamAdapter();
+        // Reaching the last row asks for page pageIndex.
+        teamAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                loadData(null);
+            }
+        });
         recyclerView.setAdapter(teamAdapter);
 
 
@@ -108,6 +116,8 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
         stringMap.put("type", teamType + "");
         stringMap.put("limit", pageLimit + "");
         stringMap.put("index", pageIndex + "");
+        // A reply for a tab or page left meanwhile is dropped.
+        final int type = teamType, index = pageIndex;
         HttpClient.request("https://www.api.example/Api/User/myteam", stringMap, context, new HttpCallback<HttpResult<MyTeamBean>>() {
             @Override
             public void onStart() {
@@ -136,15 +146,18 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onSuccess(HttpResult<MyTeamBean> result) {
-
+                if (type != teamType || index != pageIndex) {
+                    return;
+                }
                 // getUserList must return an ArrayList for this cast to hold.
                 ArrayList<MyTeamBean.UserListBean> beans = (ArrayList<MyTeamBean.UserListBean>) result.data.getUserList();
                 // The first page always refreshes the summary, even when it has no members.
                 if (pageIndex == 0) {
                     showSummary(result.data);
-                    // An empty first page returns before setNewData and pageIndex++, so pageIndex
-                    // stays 0 and the list is not replaced.
+                    // An empty first page empties the list and returns before pageIndex++, so
+                    // pageIndex stays 0.
                     if (beans.size() < 1) {
+                        teamAdapter.setNewData(beans);
                         teamAdapter.loadMoreEnd();
                         return;
                     } else if (beans.size() < pageLimit) {

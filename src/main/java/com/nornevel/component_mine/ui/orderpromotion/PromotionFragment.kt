@@ -147,11 +147,12 @@ class PromotionFragment: LazyFragment(), SwipeRefreshLayout.OnRefreshListener {
                     // Later pages are appended after the rows already shown.
                     adapter?.addData(response.data)
                 }
-                if (pageSize > adapter!!.data.size) {
+                // A page shorter than pageSize is the last one.
+                if (pageSize > (response.data?.size ?: 0)) {
                     adapter!!.setEnableLoadMore(false)
                     adapter?.loadMoreComplete()
                 } else {
-                    adapter!!.setEnableLoadMore(false)
+                    adapter!!.setEnableLoadMore(true)
                     adapter?.loadMoreComplete()
                 }
                 pageIndex++

@@ -70,7 +70,7 @@ class MoneyputTwoActivity : BaseActivity() {
                 ToastUtils.showToast("请绑定提现账户")
                 return@setOnClickListener
             }
-            if (ToastUtils.isEmpty(moneyValue) || moneyValue.toInt() < 1) {
+            if (ToastUtils.isEmpty(moneyValue) || moneyValue.toDouble() < 1) {
                 ToastUtils.showToast("限制输入最低提现金额")
                 return@setOnClickListener
             }
@@ -141,6 +141,15 @@ class MoneyputTwoActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_tip).text = sb.toString()
             }
 
+        })
+        // Alipay and WeChat count as bound once the server names their accounts
+        HttpClient.request("https://www.app-server.example/Api/User/userState", params, context, object :
+            HttpClient.HttpCallback<HttpResult<RelnameBean>>() {
+            override fun onSuccess(response: HttpResult<RelnameBean>) {
+                realNameBean = response.data
+                updateBindInfo()
+                updateBindButton()
+            }
         })
     }
 
