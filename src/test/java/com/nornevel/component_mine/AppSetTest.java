@@ -1,5 +1,7 @@
 package com.nornevel.component_mine;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -8,6 +10,7 @@ import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nornevel.component_mine.ui.appset.AppSetActivity;
 import com.nornevel.lexiang.ui.main.MainActivity;
@@ -15,12 +18,14 @@ import com.prinelio.base_code.base.ui.BaseApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class AppSetTest extends MineTestCase {
@@ -57,6 +62,41 @@ public class AppSetTest extends MineTestCase {
         assertTrue(dialog.isShowing());
         assertEquals("1. 修复已知问题\n2. 优化使用体验", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals("立即升级", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void aForcedUpdateClosesItsProgressAndInstalls() {
+        loginNewUser("王十一");
+        assertFalse(forcedUpdate("http://www.server.example/download/app.apk").isShowing());
+        assertEquals("application/vnd.android.package-archive", shadowOfApp().getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void aForcedUpdateWhoseFileIsGoneClosesItsProgressAndSaysSo() {
+        loginNewUser("王十二");
+        assertFalse(forcedUpdate("http://www.server.example/download/gone.apk").isShowing());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOfApp().getNextStartedActivity());
+    }
+
+    /** Lets the server offer a forced update from this address, takes it and lets it download; answers its progress dialog. */
+    private Dialog forcedUpdate(String url) {
+        JsonObject version = SERVER.store().get("appVersion").getAsJsonObject();
+        version.addProperty("isforce", true);
+        version.addProperty("url", url);
+        JsonElement seed = SERVER.store().put("appVersion", version);
+        try {
+            AppSetActivity set = open(AppSetActivity.class);
+            shadowOfApp().clearNextStartedActivities();
+            click(set, R.id.ll_appcode);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle(2000);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof ProgressDialog);
+            return progress;
+        } finally {
+            SERVER.store().put("appVersion", seed);
+        }
     }
 
     @Test

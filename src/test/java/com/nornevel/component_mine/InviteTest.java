@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.nornevel.component_mine.ui.invite.InviteFriendActiviy;
 
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class InviteTest extends MineTestCase {
 
@@ -38,5 +40,25 @@ public class InviteTest extends MineTestCase {
         ArrayList<Uri> pictures = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, pictures.size());
         assertEquals("poster2.png", pictures.get(0).getLastPathSegment());
+    }
+
+    @Test
+    public void swipesThroughManyPostersAndSharesNothingWhenThereAreNone() {
+        JsonArray five = new JsonArray();
+        for (int i = 0; i < 5; i++) {
+            five.add("poster" + (i % 3 + 1) + ".png");
+        }
+        loginNewUser("卫四").add("posters", five);
+        ViewPager pager = open(InviteFriendActiviy.class).findViewById(R.id.viewPager);
+        pager.setCurrentItem(4, false);
+        settle(500);
+        assertEquals(4, pager.getCurrentItem());
+        assertEquals(4, pager.getChildCount());
+
+        loginNewUser("蒋五").add("posters", new JsonArray());
+        InviteFriendActiviy none = open(InviteFriendActiviy.class);
+        shadowOfApp().clearNextStartedActivities();
+        click(none, R.id.tv_shared2);
+        assertNull(shadowOfApp().getNextStartedActivity());
     }
 }

@@ -36,7 +36,16 @@ public class MessagesTest extends MineTestCase {
         assertEquals(MyMessageListActivity.class.getName(), notices.getComponent().getClassName());
         assertEquals(1, notices.getIntExtra("type", 0));
         click(messages, R.id.ll_fankui);
-        assertEquals(2, shadowOfApp().getNextStartedActivity().getIntExtra("type", 0));
+        Intent replies = shadowOfApp().getNextStartedActivity();
+        assertEquals(2, replies.getIntExtra("type", 0));
+
+        // each row lists its own kind of message
+        List<MesageBeanList.MsgBean> feedback = rows(open(MyMessageListActivity.class, replies));
+        assertEquals(1, feedback.size());
+        assertEquals("您的留言已收到，我们会尽快处理", feedback.get(0).getMsg());
+        for (MesageBeanList.MsgBean row : rows(open(MyMessageListActivity.class, notices))) {
+            assertTrue(row.getId() != feedback.get(0).getId());
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -70,6 +71,11 @@ public class PayPassRealNameAndTeamTest extends MineMoneyTestCase {
     public void forgottenPayPasswordIsResetWithTheCode() {
         login("13800000002", "654321");
         Activity forgot = open("/mine/ForGetPayPassworldActivity");
+        // both password fields take digits, hidden
+        for (int field : new int[] {R.id.ed_password, R.id.ed_agragainPassword}) {
+            assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD,
+                    ((EditText) forgot.findViewById(field)).getInputType());
+        }
         click(forgot, R.id.tv_yzm);
         String code = SERVER.store().lastCode("13800000002");
         type(forgot, R.id.ed_yzm, code);

@@ -165,8 +165,10 @@ final class MineEndpoints {
 
     private Object poster(Map<String, String> p) {
         JsonObject o = new JsonObject();
-        o.add("poster", data.get("posters").deepCopy());
-        o.addProperty("usernumber", usernumber(id(user(p))));
+        JsonObject u = user(p);
+        // a user's own "posters", when the user has them, else everyone's
+        o.add("poster", (u.has("posters") ? u.get("posters") : data.get("posters")).deepCopy());
+        o.addProperty("usernumber", usernumber(id(u)));
         return o;
     }
 
@@ -175,6 +177,9 @@ final class MineEndpoints {
     private Object messages(Map<String, String> p) {
         int userid = id(user(p));
         List<JsonObject> mine = newestFirst(ownedBy("messages", userid));
+        // "type" 1: notices (rows without a type), 2: replies to feedback; absent or 0: all
+        int type = intArg(p, "type", 0);
+        mine.removeIf(m -> type != 0 && type != (m.has("type") ? m.get("type").getAsInt() : 1));
         JsonArray list = new JsonArray();
         for (JsonObject m : page(mine, p)) {
             JsonObject o = new JsonObject();

@@ -36,6 +36,13 @@ public final class Store {
         return data.get(key).deepCopy();
     }
 
+    /** Replaces a top-level entry of data.json, e.g. "appVersion", and answers the one it replaced. */
+    public synchronized JsonElement put(String key, JsonElement value) {
+        JsonElement old = data.get(key);
+        data.add(key, value);
+        return old;
+    }
+
     /** The user whose login name or phone is {@code login}, or null. The object itself: changes stick. */
     public synchronized JsonObject userByLogin(String login) {
         for (JsonElement e : users) {

@@ -40,7 +40,7 @@ public class FeedbackActivity extends BaseActivity {
                 Map<String, String> mapp = new HashMap<>();
                 mapp.put("userid",""+ BaseApplication.getInstance().getUserStorage().getUid());
                 mapp.put("content", ed_content.getText().toString());
-                HttpUtils.request("http://www.api-host.example/Api/User/Feedback", mapp, context, new HttpUtils.HttpCallback<HttpResult<BaseBean>>() {
+                HttpUtils.request("https://www.api-host.example/Api/User/Feedback", mapp, context, new HttpUtils.HttpCallback<HttpResult<BaseBean>>() {
                     @Override
                     public void onStart() {
                         showLoading("");

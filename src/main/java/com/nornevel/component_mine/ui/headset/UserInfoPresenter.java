@@ -46,7 +46,7 @@ public class UserInfoPresenter {
     public void loadUserInfo() {
         Map<String, String> mapp = new HashMap<>();
         mapp.put("userid", "" + userStorage.getUid());
-        HttpUtils.request("http://www.api-host.example/Api/User/UserInfo", mapp, context, new HttpUtils.HttpCallback<HttpResult<UserInfo>>() {
+        HttpUtils.request("https://www.api-host.example/Api/User/UserInfo", mapp, context, new HttpUtils.HttpCallback<HttpResult<UserInfo>>() {
             @Override
             public void onStart() {
                 userDataView.showLoading("");
@@ -92,7 +92,7 @@ public class UserInfoPresenter {
         mapp.put("userid", "" + userStorage.getUid());
         mapp.put("modField", "userface");
         mapp.put("modVal", uuid);
-        HttpUtils.request("http://www.api-host.example/Api/User/modUser", mapp, context, new HttpUtils.HttpCallback<HttpResult<BaseBean>>() {
+        HttpUtils.request("https://www.api-host.example/Api/User/modUser", mapp, context, new HttpUtils.HttpCallback<HttpResult<BaseBean>>() {
             @Override
             public void onStart() {
                 userDataView.showLoading("");
@@ -123,7 +123,7 @@ public class UserInfoPresenter {
         mapp.put("userid", "" + userStorage.getUid());
         mapp.put("modField","sex");
         mapp.put("modVal",sex);
-        HttpUtils.request("http://www.api-host.example/Api/User/modUser", mapp, context, new HttpUtils.HttpCallback<HttpResult<BaseBean>>() {
+        HttpUtils.request("https://www.api-host.example/Api/User/modUser", mapp, context, new HttpUtils.HttpCallback<HttpResult<BaseBean>>() {
             @Override
             public void onStart() {
                 userDataView.showLoading("");

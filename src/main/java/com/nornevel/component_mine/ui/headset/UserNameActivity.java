@@ -47,7 +47,7 @@ public class UserNameActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ToastUtils.hideKeyboard(tv_submit);
-                if(ed_name.getText().toString().equals(userStorage.getUser().getRealname())){
+                if(type==0 && ed_name.getText().toString().equals(userStorage.getUser().getRealname())){
                     ToastUtils.showToast("不能和原来的名字一样");
                     return;
                 }
@@ -108,7 +108,7 @@ public class UserNameActivity extends BaseActivity {
             mapp.put("modField", "nickname");
         }
         mapp.put("modVal", ""+ed_name.getText().toString());
-        HttpUtils.request("http://www.api-host.example/Api/User/modUser", mapp, context, new HttpUtils.HttpCallback<HttpResult<BaseBean>>() {
+        HttpUtils.request("https://www.api-host.example/Api/User/modUser", mapp, context, new HttpUtils.HttpCallback<HttpResult<BaseBean>>() {
             @Override
             public void onStart() {
                 showLoading("");

@@ -118,7 +118,7 @@ public class UserPhoneActivity extends BaseActivity {
         Map<String, String> mapp = new HashMap<>();
         mapp.put("phone", ed_phone.getText().toString());
         mapp.put("userid",userStorage.getUid()+"");
-        HttpUtils.request("http://www.api-host.example/Api/User/ChangePhoneCode", mapp, context, new HttpUtils.HttpCallback<HttpResult<BaseBean>>() {
+        HttpUtils.request("https://www.api-host.example/Api/User/ChangePhoneCode", mapp, context, new HttpUtils.HttpCallback<HttpResult<BaseBean>>() {
             @Override
             public void onStart() {
                 showLoading("");
@@ -149,7 +149,7 @@ public class UserPhoneActivity extends BaseActivity {
         mapp.put("phone", ed_phone.getText().toString() );
         mapp.put("len", ed_code.getText().toString()+"");
         mapp.put("randname",randName);
-        HttpUtils.request("http://www.api-host.example/Api/User/changePhone", mapp, context, new HttpUtils.HttpCallback<HttpResult<BaseBean>>() {
+        HttpUtils.request("https://www.api-host.example/Api/User/changePhone", mapp, context, new HttpUtils.HttpCallback<HttpResult<BaseBean>>() {
             @Override
             public void onStart() {
                 showLoading("");

@@ -69,6 +69,11 @@ public class InviteFriendActiviy extends BaseActivity {
             ImageLoader.loadImage("http://www.app.example/uploads/images/" + images.get(position), imageView);
             return imageView;
         }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
     }
 
     @Override
@@ -96,6 +101,9 @@ public class InviteFriendActiviy extends BaseActivity {
 
             @Override
             public void onClick(View view) {
+                if (posterUrls == null) {
+                    return;
+                }
                 ArrayList list = new ArrayList<String>();
                 int currentItem = posterViewPager.getCurrentItem();
 

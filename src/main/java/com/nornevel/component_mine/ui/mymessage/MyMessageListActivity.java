@@ -71,6 +71,7 @@ public class MyMessageListActivity extends BaseActivity implements MyMessageActi
         parmas.put("userid", userStorage.getUid() + "");
         parmas.put("index", pageIndex + "");
         parmas.put("limit", pageSize + "");
+        parmas.put("type", getIntent().getIntExtra("type", 0) + "");
 
         presenter.loadMessages(parmas, swipeRefresh);
     }

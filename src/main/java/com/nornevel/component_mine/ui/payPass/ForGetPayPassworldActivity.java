@@ -102,10 +102,10 @@ public class ForGetPayPassworldActivity extends BaseActivity implements View.OnC
         // The filter caps input at 6 characters. Together with the length < 6 check in
         // validateForm, exactly 6 are required.
         edPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        edPassword.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        edPassword.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         edPassword.setHint("请输入6位数字的密码");
         edConfirmPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        edConfirmPassword.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        edConfirmPassword.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         titleView.setText("忘记支付密码");
 
         // Back closes the screen without sending anything.
@@ -157,7 +157,7 @@ public class ForGetPayPassworldActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(Request call, Exception e) {
-
+                ToastUtils.show(e.getMessage());
             }
 
             @Override
@@ -200,7 +200,7 @@ public class ForGetPayPassworldActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(Request call, Exception e) {
-
+                ToastUtils.show(e.getMessage());
             }
 
             @Override

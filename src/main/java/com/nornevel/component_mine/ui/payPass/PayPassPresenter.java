@@ -45,7 +45,7 @@ public class PayPassPresenter {
     void loadPayPassState() {
         Map<String, String> map = new HashMap<>();
         map.put("userid", "" + BaseApplication.getInstance().getUserStorage().getUid());
-        HttpUtils.request("http://www.server.example/Api/User/payPassState", map, context, new HttpUtils.HttpCallback<String>() {
+        HttpUtils.request("https://www.server.example/Api/User/payPassState", map, context, new HttpUtils.HttpCallback<String>() {
 
             @Override
             public void onStart() {
@@ -83,7 +83,7 @@ public class PayPassPresenter {
         map.put("userid", BaseApplication.getInstance().getUserStorage().getUid() + "");
         map.put("oldpass", oldpass + "");
         map.put("newpass", newpass1 + "");
-        HttpUtils.request("http://www.server.example/Api/User/modPaypass", map, context, new HttpUtils.HttpCallback<HttpResult<AccountBean>>() {
+        HttpUtils.request("https://www.server.example/Api/User/modPaypass", map, context, new HttpUtils.HttpCallback<HttpResult<AccountBean>>() {
 
             @Override
             public void onStart() {
@@ -97,7 +97,7 @@ public class PayPassPresenter {
 
             @Override
             public void onError(Request call, Exception e) {
-
+                ToastUtils.showToast(e.getMessage());
             }
 
             @Override
@@ -116,7 +116,7 @@ public class PayPassPresenter {
         Map<String, String> map = new HashMap<>();
         map.put("userid", BaseApplication.getInstance().getUserStorage().getUid() + "");
         map.put("pass", pass + "");
-        HttpUtils.request("http://www.server.example/Api/User/setPaypass", map, context, new HttpUtils.HttpCallback<HttpResult<AccountBean>>() {
+        HttpUtils.request("https://www.server.example/Api/User/setPaypass", map, context, new HttpUtils.HttpCallback<HttpResult<AccountBean>>() {
 
             @Override
             public void onStart() {
@@ -130,7 +130,7 @@ public class PayPassPresenter {
 
             @Override
             public void onError(Request call, Exception e) {
-
+                ToastUtils.showToast(e.getMessage());
             }
 
             @Override

@@ -13,6 +13,7 @@ import com.prinelio.base_code.net.RetrofitClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.Request;
@@ -44,8 +45,13 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... sUrl) {
         downloading = true;
+        Response connection = null;
+        FileOutputStream output = null;
         try {
-            Response connection = RetrofitClient.getOkHttpClient().newCall(new Request.Builder().url(sUrl[0]).build()).execute();
+            connection = RetrofitClient.getOkHttpClient().newCall(new Request.Builder().url(sUrl[0]).build()).execute();
+            if (!connection.isSuccessful()) {
+                throw new IOException("HTTP " + connection.code());
+            }
             // this will be useful to display download percentage
             // might be -1: server did not report the length
             int fileLength = (int) connection.body().contentLength();
@@ -58,7 +64,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             }
             String savePathString = downloadDir + new File(apkFileName) + "";
             file = new File(savePathString);
-            FileOutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             byte data[] = new byte[2048];
             int total = 0;
             int count;
@@ -93,6 +99,13 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             return null;
         } catch (Exception e) {
             System.out.println(e);
+            handler.sendEmptyMessage(2); // 下载失败
+        } finally {
+            try {
+                if (output != null) output.close();
+            } catch (IOException ignored) {
+            }
+            if (connection != null) connection.close();
         }
         return null;
     }

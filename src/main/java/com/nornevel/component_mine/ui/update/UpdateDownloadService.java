@@ -34,7 +34,8 @@ public class UpdateDownloadService extends IntentService {
     private NotificationManager notificationManager;
     private Notification notification;
     private RemoteViews notificationView;
-    private ApkDownloadTask downloadTask;
+    // 每个 intent 处理完服务就会停止, 下次启动是新实例: 正在进行的下载任务跨实例保留
+    private static ApkDownloadTask downloadTask;
 
     public UpdateDownloadService() {
         super("Download");

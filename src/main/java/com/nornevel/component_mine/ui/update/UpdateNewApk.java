@@ -121,6 +121,7 @@ public class UpdateNewApk {
             switch (msg.what) {
                 case 0:
                     downloadTask = null;
+                    progressDialog.dismiss();
                     ApkInstaller.getInstance().startInstall(ApkInstaller.getInstallIntent());
                     break;
                 case 1:
@@ -129,19 +130,22 @@ public class UpdateNewApk {
                         updateProgress(completed);
                     }
                     break;
+                case 2:
+                    downloadTask = null;
+                    progressDialog.dismiss();
+                    ToastUtils.showToast("下载失败");
+                    break;
             }
         }
     };
 
     public void checkForUpdate() {
-        HttpUtils.request("http://www.server.example/Api/Index/appVersion", (Map<String, String>) null, (Object) this,
+        HttpUtils.request("https://www.server.example/Api/Index/appVersion", (Map<String, String>) null, (Object) this,
                 new HttpUtils.HttpCallback<HttpResult<UpdateBean>>() {
                     @Override
                     public void onSuccess(HttpResult<UpdateBean> data) {
                         if (data.data != null) {
-                            versionName = data.data.getVersionName();
-                            versionCode = data.data.getVersionCode();
-                            if (versionCode <= 3) {  // 服务器版本号不大于3时不提示升级
+                            if (data.data.getVersionCode() <= versionCode) {  // 服务器版本号不大于本机版本号时不提示升级
                                 return;
                             }
                             DialogUtils.showDialog(context, "版本升级",
