@@ -9,9 +9,12 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nornevel.component_shop.ui.gooddeatil.GoodDeatilActivity;
+import com.prinelio.base_code.base.ui.BaseApplication;
+import com.prinelio.base_code.bean.UserBean;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -74,5 +77,26 @@ public class CollectShopTest extends ShopTestCase {
         delete.performClick();
         settle(1000);
         assertEquals(0, rows(list));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theSecondPageIsAppendedAndOnlyTheCheckedRowIsDeleted() {
+        UserBean user = new UserBean();
+        user.setUserid(2);
+        BaseApplication.getInstance().getUserStorage().login(user);
+        AppCompatActivity page = openList(0);
+        RecyclerView list = page.findViewById(R.id.recy_collect);
+        assertEquals(10, rows(list));
+        page.findViewById(com.prinelio.base_code.R.id.tv_right).performClick();
+        row(list, 0).findViewById(R.id.che_choose).performClick();
+        row(list, 9);
+        settle(1000);
+        assertEquals(11, rows(list));
+        assertTrue(texts(row(list, 10)).contains("纯棉T恤"));
+        row(list, 0);
+        page.findViewById(R.id.ll_bottom).findViewById(R.id.tv_delete).performClick();
+        settle(1000);
+        assertEquals(10, rows(list));
     }
 }

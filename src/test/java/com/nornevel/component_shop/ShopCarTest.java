@@ -17,7 +17,10 @@ import com.nornevel.component_shop.ui.ShopCarActivity;
 import com.nornevel.component_shop.ui.ShopCarFragment;
 import com.nornevel.lexiang.ui.main.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -171,16 +174,18 @@ public class ShopCarTest extends CartTestCase {
         int uid = newUser();
         addToCart(uid, 3, 1);
         addToCart(uid, 5, 1);
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         answered();
         ((ViewPager) main.findViewById(com.nornevel.lexiang.R.id.vp_main)).setCurrentItem(2);
         answered();
-        View page = null;
+        Fragment cartPage = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ShopCarFragment) {
-                page = f.getView();
+                cartPage = f;
             }
         }
+        View page = cartPage.getView();
         RecyclerView list = page.findViewById(R.id.recy_cart);
         assertEquals(2, list.getAdapter().getItemCount());
         page.findViewById(R.id.ck_all).performClick();
@@ -197,5 +202,7 @@ public class ShopCarTest extends CartTestCase {
         JsonArray left = cart(uid);
         assertEquals(1, left.size());
         assertEquals("有机大米", left.get(0).getAsJsonObject().get("goodsname").getAsString());
+        screen.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(cartPage));
     }
 }

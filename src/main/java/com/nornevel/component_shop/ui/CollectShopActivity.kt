@@ -132,6 +132,7 @@ class CollectShopActivity : BaseActivity(),CollectShopView{
         recyclerView!!.layoutManager = LinearLayoutManager(this)
         recyclerView!!.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         recyclerView!!.adapter = adapter
+        adapter!!.setOnLoadMoreListener { loadData(null) }
 
 
     }
@@ -172,10 +173,11 @@ class CollectShopActivity : BaseActivity(),CollectShopView{
 
             if(collectionBean.size<pageSize){
                 adapter!!.setEnableLoadMore(false)
-                adapter!!.loadMoreComplete()
             }
+            adapter!!.loadMoreComplete()
 
-            collectionBeans.addAll(collectionBean)
+            // collectionBeans is the adapter's own list, so addData appends to it and shows the rows.
+            adapter!!.addData(collectionBean)
 
         }
 

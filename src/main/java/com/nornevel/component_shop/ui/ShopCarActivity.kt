@@ -245,9 +245,9 @@ class ShopCarActivity : BaseActivity(), ShopCarView{
 
     override fun delCart(mShopcartBean: ArrayList<ShopcartBean>) {
         // Items leave the list first, and each removal is then reported at the position its
-        // PosCheck recorded.
+        // PosCheck recorded; the last row goes first, so the positions still to come stay valid.
         shopcartBeans!!.removeAll(mShopcartBean)
-        for (m in mShopcartBean) {
+        for (m in mShopcartBean.sortedByDescending { it.posCheck.pos }) {
             adapter!!.notifyItemRemoved(m.posCheck.pos)
             adapter!!.notifyItemRangeChanged(m.posCheck.pos, shopcartBeans!!.size)
         }

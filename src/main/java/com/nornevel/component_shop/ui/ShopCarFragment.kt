@@ -230,9 +230,10 @@ class ShopCarFragment : LazyFragment(), ShopCarView {
 
     override fun delCart(mShopcartBean: java.util.ArrayList<ShopcartBean>) {
         cartItems.removeAll(mShopcartBean)
-        for (bean in mShopcartBean) {
+        for (bean in mShopcartBean.sortedByDescending { it.posCheck.pos }) {
             // Each removed bean's stored pos is used as its adapter position, so pos must match
-            // the row the bean held before removal.
+            // the row the bean held before removal; the last row goes first, so the positions
+            // still to come stay valid.
             adapter!!.notifyItemRemoved(bean.posCheck.pos)
             adapter!!.notifyItemRangeChanged(bean.posCheck.pos, cartItems.size)
         }
@@ -264,6 +265,9 @@ class ShopCarFragment : LazyFragment(), ShopCarView {
         super.onDestroy()
         if (presenter != null)
             presenter!!.release()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
     }
 
     override fun onDestroyView() {

@@ -75,9 +75,12 @@ public class CollectShopAdapter extends BaseQuickAdapter {
         }else{
             chooseCheckBox.setVisibility(View.GONE);
         }
-        // A bean with no PosCheck leaves the box's checked state as it already was.
+        chooseCheckBox.setOnCheckedChangeListener(null); // a rebind must not report the old row's change
+        // A bean with no PosCheck shows unchecked, whatever row the recycled box showed before.
         if (bean.getPosCheck() != null){
             chooseCheckBox.setChecked(bean.getPosCheck().ischeck());
+        }else{
+            chooseCheckBox.setChecked(false);
         }
 
         itemLayout.setOnClickListener(new View.OnClickListener() {

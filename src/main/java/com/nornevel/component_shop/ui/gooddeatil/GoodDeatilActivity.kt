@@ -435,19 +435,19 @@ class GoodDeatilActivity : BaseActivity(), GoodDeatilView {
                         return
                     }
                     // flag 0 adds to cart and flag 1 buys now. Any other value does nothing.
-                    // Integer.valueOf throws on empty or non-numeric text in the count field.
+                    // Empty or non-numeric text in the count field counts as 0.
                     if (flag == 0) {
                         presenter?.addToCart(
                             productId,
                             userStorage!!.getUid(),
-                            Integer.valueOf(countEdit.text.toString()),
+                            NumberParser.parseInt(countEdit.text.toString()),
                             getAtrrids()
                         )
                     } else if (flag == 1) {
                         presenter?.buyNow(
                             productId,
                             userStorage!!.getUid(),
-                            Integer.valueOf(countEdit.text.toString()),
+                            NumberParser.parseInt(countEdit.text.toString()),
                             getAtrrids()
                         )
                     }
@@ -490,8 +490,8 @@ class GoodDeatilActivity : BaseActivity(), GoodDeatilView {
     }
 
     /**
-     * The dialog starts at "1" rather than the current count. Only positivity is checked here,
-     * while the stock bound applies to the plus button alone.
+     * The dialog starts at "1" rather than the current count. Like the plus button, it takes no
+     * count above the stock.
      */
     private fun showQuantityDialog(countEdit: EditText) {
         val inputServer = EditText(this)
@@ -503,11 +503,11 @@ class GoodDeatilActivity : BaseActivity(), GoodDeatilView {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 // This writes the member quantity, not a local.
                 quantity = NumberParser.parseInt(inputServer.text.toString())
-                if (quantity > 0) {
+                if (quantity > 0 && quantity <= stock) {
                     countEdit.setText("" + quantity)
                 } else {
 
-                    ToastUtils.showToast("输入有误")
+                    ToastUtils.showToast(if (quantity > stock) "掌柜没有那么多!" else "输入有误")
 
                 }
 

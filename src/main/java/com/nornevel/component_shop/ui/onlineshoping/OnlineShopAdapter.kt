@@ -42,6 +42,7 @@ class OnlineShopAdapter : BaseQuickAdapter<List<CTagBean>, BaseViewHolder>(R.lay
             pointViews = ArrayList()
             val adapterList = splitIntoPages(item)
             if (adapterList == null || adapterList.size <= 0) {
+                pagerAdapter = null // 没有标签时不算初始化, 之后有标签的数据照样建页
                 return
             }
             // 每页一个 RecyclerView, 一行放 5 个 item

@@ -37,10 +37,9 @@ public class ShopAdapter extends BaseQuickAdapter<ProductBean.ProListBean, BaseV
 
         ImageLoader.loadImage(product.getPic(), imageView, 4);
         nameView.setText(product.getProductname());
-        // toString() keeps only the plain characters of the parsed HTML. The view therefore shows,
-        // for example, "¥12.5元", with no colour or size.
+        // The view shows, for example, "¥12.5元" with a small red ¥ and a big red price.
         priceView.setText(Html.fromHtml("</small><small><font color='red'>¥</font></small><big><font color='red'>" + product.getWebprice() +
-                "</font></big>").toString() + "元");
+                "</font></big>元"));
 
         // Only the image opens the detail screen. The product id is passed as the "productid"
         // extra.

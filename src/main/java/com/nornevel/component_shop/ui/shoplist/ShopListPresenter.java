@@ -35,7 +35,8 @@ public class ShopListPresenter {
 
     /**
      * viewRef.get() returns the same view straight after construction, so `view` is a strong
-     * reference. Callbacks use `view`, so detach() does not stop them reaching it.
+     * reference. Callbacks use `view`; the product callbacks stop reaching it once detach() has
+     * cleared viewRef.
      */
     public ShopListPresenter(Context context, ShopListView view) {
         this.view = view;
@@ -62,8 +63,9 @@ public class ShopListPresenter {
     //    加载商品列表
     public void loadProducts(Map map, final SwipeRefreshLayout refreshLayout) {
 
-        // This request is not added to disposables, so detach() cannot cancel it. onFinish stops
-        // both the loading view and the pull-to-refresh spinner.
+        // This request is not added to disposables, so detach() cannot cancel it; once detach() has
+        // run, its answer no longer reaches the view. onFinish stops both the loading view and the
+        // pull-to-refresh spinner.
         HttpUtils.request("http://www.shop-server.example/Api/Product/getProduct", map, context, new HttpUtils.HttpCallback<HttpResult<ProductBean>>() {
             @Override
             public void onStart() {
@@ -72,12 +74,14 @@ public class ShopListPresenter {
 
             @Override
             public void onFinish() {
+                if (viewRef == null) return;
                 view.hideLoading();
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onError(Request call, Exception e2) {
+                if (viewRef == null) return;
                 // The reload button only calls view.loadError(). Retrying is left to the view.
                 view.showError("", new LoadingHelperView.OnClickReLoadListener() {
                     @Override
@@ -90,6 +94,7 @@ public class ShopListPresenter {
 
             @Override
             public void onSuccess(HttpResult<ProductBean> bean) {
+                if (viewRef == null) return;
                 view.loadDataSuccess(bean);
 
             }
