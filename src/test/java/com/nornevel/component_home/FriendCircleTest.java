@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.nornevel.component_home.bean.PostlistBean;
 import com.nornevel.component_home.friendcircle.FriendFragment;
 import com.nornevel.lexiang.ui.main.MainActivity;
@@ -81,9 +80,10 @@ public class FriendCircleTest extends HomeTestCase {
     }
 
     @Test
-    public void saveAndForwardOfAPostWithoutPicturesOpenNothing() throws Exception {
-        JsonObject post = serverData().getAsJsonArray("news").get(0).getAsJsonObject();
-        JsonElement cover = post.remove("cover");
+    public void saveAndForwardOfAPostWithoutPicturesOpenNothing() {
+        JsonElement news = SERVER.store().get("news");
+        news.getAsJsonArray().get(0).getAsJsonObject().remove("cover");
+        JsonElement seed = SERVER.store().put("news", news);
         try {
             RecyclerView list = list(page(openMain(true), 0));
             shadowOfApp().clearNextStartedActivities();
@@ -92,7 +92,7 @@ public class FriendCircleTest extends HomeTestCase {
             settle(1000);
             assertNull(shadowOfApp().getNextStartedActivity());
         } finally {
-            post.add("cover", cover);
+            SERVER.store().put("news", seed);
         }
     }
 

@@ -51,15 +51,16 @@ public class HomeTabTest extends HomeTestCase {
     }
 
     @Test
-    public void withoutNoticesTheNoticeRowHidesAndTheRestShows() throws Exception {
-        JsonObject home = serverData().getAsJsonObject("home");
-        JsonElement notices = home.remove("newslist");
+    public void withoutNoticesTheNoticeRowHidesAndTheRestShows() {
+        JsonObject home = SERVER.store().get("home").getAsJsonObject();
+        home.remove("newslist");
+        JsonElement seed = SERVER.store().put("home", home);
         try {
             RecyclerView list = list(openMain(true));
             assertEquals(View.GONE, ((View) list.findViewById(R.id.marqueeView).getParent()).getVisibility());
             assertTrue(texts(list).contains("充电宝"));
         } finally {
-            home.add("newslist", notices);
+            SERVER.store().put("home", seed);
         }
     }
 

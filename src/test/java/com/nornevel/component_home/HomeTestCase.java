@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.google.gson.JsonObject;
 import com.nornevel.lexiang.AppTestCase;
 import com.nornevel.lexiang.ui.main.MainActivity;
 import com.prinelio.base_code.base.ui.BaseApplication;
@@ -19,8 +18,6 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Map;
-
-import stubs.backend.Store;
 
 /**
  * The main screen with the home component's tabs, on a tall screen so that the lists lay out their rows.
@@ -37,13 +34,6 @@ public abstract class HomeTestCase extends AppTestCase {
         MainActivity main = start(MainActivity.class);
         settle(1000);
         return main;
-    }
-
-    /** The stand-in's own data (Store.get answers copies), for a test that changes it and puts it back. */
-    protected static JsonObject serverData() throws Exception {
-        Field data = Store.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return (JsonObject) data.get(SERVER.store());
     }
 
     protected static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {

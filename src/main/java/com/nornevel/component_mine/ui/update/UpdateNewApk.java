@@ -148,6 +148,8 @@ public class UpdateNewApk {
                             if (data.data.getVersionCode() <= versionCode) {  // 服务器版本号不大于本机版本号时不提示升级
                                 return;
                             }
+                            versionName = data.data.getVersionName();
+                            versionCode = data.data.getVersionCode();
                             DialogUtils.showDialog(context, "版本升级",
                                     data.data.getIntro(), "立即升级",
                                     data.data.isIsforce(), new DialogInterface.OnClickListener() {
