@@ -8,6 +8,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.nornevel.component_shop.ui.gooddeatil.GoodDeatilActivity;
 import com.prinelio.base_code.base.ui.BaseApplication;
 import com.prinelio.base_code.bean.UserBean;
@@ -85,18 +88,32 @@ public class CollectShopTest extends ShopTestCase {
         UserBean user = new UserBean();
         user.setUserid(2);
         BaseApplication.getInstance().getUserStorage().login(user);
-        AppCompatActivity page = openList(0);
-        RecyclerView list = page.findViewById(R.id.recy_collect);
-        assertEquals(10, rows(list));
-        page.findViewById(com.prinelio.base_code.R.id.tv_right).performClick();
-        row(list, 0).findViewById(R.id.che_choose).performClick();
-        row(list, 9);
-        settle(1000);
-        assertEquals(11, rows(list));
-        assertTrue(texts(row(list, 10)).contains("纯棉T恤"));
-        row(list, 0);
-        page.findViewById(R.id.ll_bottom).findViewById(R.id.tv_delete).performClick();
-        settle(1000);
-        assertEquals(10, rows(list));
+        JsonArray favourites = new JsonArray();
+        for (int id = 1; id <= 11; id++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", id);
+            row.addProperty("userid", 2);
+            row.addProperty("gid", (id - 1) % 6 + 1);
+            row.addProperty("date", "2023-10-01");
+            favourites.add(row);
+        }
+        JsonElement seed = SERVER.putShop("collects", favourites);
+        try {
+            AppCompatActivity page = openList(0);
+            RecyclerView list = page.findViewById(R.id.recy_collect);
+            assertEquals(10, rows(list));
+            page.findViewById(com.prinelio.base_code.R.id.tv_right).performClick();
+            row(list, 0).findViewById(R.id.che_choose).performClick();
+            row(list, 9);
+            settle(1000);
+            assertEquals(11, rows(list));
+            assertTrue(texts(row(list, 10)).contains("纯棉T恤"));
+            row(list, 0);
+            page.findViewById(R.id.ll_bottom).findViewById(R.id.tv_delete).performClick();
+            settle(1000);
+            assertEquals(10, rows(list));
+        } finally {
+            SERVER.putShop("collects", seed);
+        }
     }
 }

@@ -3,6 +3,7 @@ package stubs.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -57,6 +58,13 @@ public final class BackendServer {
 
     public Store store() {
         return store;
+    }
+
+    /** Replaces a top-level entry of shop.json, e.g. "collects", and answers the one it replaced. */
+    public JsonElement putShop(String key, JsonElement value) {
+        synchronized (store) {
+            return api.shop.put(key, value);
+        }
     }
 
     public void stop() {

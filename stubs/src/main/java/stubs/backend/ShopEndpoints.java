@@ -48,6 +48,13 @@ final class ShopEndpoints {
         }
     }
 
+    /** Replaces a top-level entry of shop.json, e.g. "collects", and answers the one it replaced. */
+    JsonElement put(String key, JsonElement value) {
+        JsonElement old = data.get(key);
+        data.add(key, value);
+        return old;
+    }
+
     /** Runs the shop endpoint "Controller/action"; refuses by throwing ApiError. */
     Object call(String name, Map<String, String> p) {
         switch (name) {
