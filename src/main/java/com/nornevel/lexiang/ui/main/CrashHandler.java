@@ -39,10 +39,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
 
 
-                Intent intent2=new Intent(application.getApplicationContext(),MainActivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent=new Intent(application.getApplicationContext(),MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 PendingIntent restartIntent = PendingIntent.getActivity(
-                        application.getApplicationContext(), 0, intent2,
+                        application.getApplicationContext(), 0, intent,
                         PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager mgr = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
                 mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000,
