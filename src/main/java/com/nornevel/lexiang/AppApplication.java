@@ -84,8 +84,7 @@ public class AppApplication extends BaseApplication {
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     startActivity(intent);
     AppManager.getInstance().exitApp(AppApplication.this);
-    int mPid = android.os.Process.myPid();
-    android.os.Process.killProcess(mPid);
+    android.os.Process.killProcess(android.os.Process.myPid());
 
   }
 
