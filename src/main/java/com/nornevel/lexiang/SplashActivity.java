@@ -50,10 +50,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (LoginStorage.hasLogin(this) && LoginStorage.getUser(this).length() > 0) {
 
             String pass;
-            String oldpass = LoginStorage.getPassword(context);
+            String storedPass = LoginStorage.getPassword(context);
             // 未满32位的密码先加密再登录
-            if (ToastUtils.isEmpty(oldpass) || oldpass.length() >= 32) {
-                pass = oldpass;
+            if (ToastUtils.isEmpty(storedPass) || storedPass.length() >= 32) {
+                pass = storedPass;
             } else {
                 pass = EncryptUtils.encrypt(LoginStorage.getPassword(this));
             }
@@ -69,9 +69,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     UserStorage userStorage = new UserStorage(BaseApplication.getContext());
 //                    并设置推送的userid，此为接收推送的关键
 
-                    JPushHelper jPushUtils = new JPushHelper();
+                    JPushHelper jPushHelper = new JPushHelper();
                     // The push alias is the account's phone number.
-                    jPushUtils.setAlias(data.getPhone(), getApplicationContext());
+                    jPushHelper.setAlias(data.getPhone(), getApplicationContext());
 
                     // The user is stored and registered on the application before this screen
                     // closes, so MainActivity starts with it in place.
