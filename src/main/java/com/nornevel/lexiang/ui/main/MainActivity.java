@@ -106,8 +106,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        viewPager = (NoTouchViewPager) findViewById(R.id.vp_main);
-        tabBar = (PageNavigationView) findViewById(R.id.tab);
+        viewPager = findViewById(R.id.vp_main);
+        tabBar = findViewById(R.id.tab);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity {
      * 检测权限
      */
     private void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermission();
         }
     }
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 权限申请
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestStoragePermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
