@@ -55,10 +55,10 @@ public class LoginPresenter {
      * 登录
      *
      * @param phone
-     * @param code
+     * @param pass
      */
-    public void login(String phone, String code) {
-        UserApi.login(phone, code, subscribe(new ObserverOnNextListener<UserBean>() {
+    public void login(String phone, String pass) {
+        UserApi.login(phone, pass, subscribe(new ObserverOnNextListener<UserBean>() {
             @Override
             public void onNext(UserBean userBean) {
                 // 登录成功后的处理
@@ -154,14 +154,14 @@ public class LoginPresenter {
      * 检查登录参数
      *
      * @param phone
-     * @param code
+     * @param pass
      * @return
      */
-    public boolean validateInput(String phone, String code) {
+    public boolean validateInput(String phone, String pass) {
         if (ToastUtils.isEmpty(phone)) {
             ToastUtils.showToast("请输入正确的手机号码");
             return false;
-        } else if (ToastUtils.isEmpty(code)) {
+        } else if (ToastUtils.isEmpty(pass)) {
             ToastUtils.showToast("密码长度不能小于6位数");
             return false;
         }
