@@ -72,8 +72,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
 
         bt_login.setOnClickListener {
-            val isSuccess = presenter?.validateInput(button2.text.toString(), button3.text.toString())
-            if (isSuccess!!) {
+            val isValid = presenter?.validateInput(button2.text.toString(), button3.text.toString())
+            if (isValid!!) {
                 presenter?.login(button2.text.toString(), EncryptUtils.encrypt(button3.text.toString()))
             }
         }
