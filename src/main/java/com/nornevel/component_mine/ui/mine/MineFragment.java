@@ -55,10 +55,10 @@ public class MineFragment extends LazyFragment {
     private LinearLayout promotionLayout;
     private LinearLayout inviteLayout;
     private LinearLayout messageLayout;
-    private LinearLayout settingsLayout;
+    private LinearLayout guideLayout;
     private LinearLayout feedbackLayout;
     private LinearLayout advertiseLayout;
-    private LinearLayout newHeadLayout;
+    private LinearLayout settingsLayout;
     private String adUrl="http://adm.app.example";
 
     @Override
@@ -130,10 +130,10 @@ public class MineFragment extends LazyFragment {
         promotionLayout = (LinearLayout) rootView.findViewById(R.id.ll5);
         inviteLayout = (LinearLayout) rootView.findViewById(R.id.ll6);
         messageLayout = (LinearLayout) rootView.findViewById(R.id.ll7);
-        settingsLayout = (LinearLayout) rootView.findViewById(R.id.ll8);
+        guideLayout = (LinearLayout) rootView.findViewById(R.id.ll8);
         feedbackLayout = (LinearLayout) rootView.findViewById(R.id.ll9);
         advertiseLayout = (LinearLayout) rootView.findViewById(R.id.ll_advertise);
-        newHeadLayout = (LinearLayout) rootView.findViewById(R.id.ll_set);
+        settingsLayout = (LinearLayout) rootView.findViewById(R.id.ll_set);
 
 
 
@@ -245,7 +245,7 @@ public class MineFragment extends LazyFragment {
                 ARouter.getInstance().build("/mine/MyMessageListActivity").navigation();
            }
         });
-        settingsLayout.setOnClickListener(new View.OnClickListener() {
+        guideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ARouter.getInstance().build("/home/NewHeadActivity").navigation();
@@ -262,13 +262,12 @@ public class MineFragment extends LazyFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(adUrl);
-                intent.setData(content_url);
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(adUrl));
                 startActivity(intent);
             }
         });
-        newHeadLayout.setOnClickListener(new View.OnClickListener() {
+        settingsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ARouter.getInstance().build("/mine/AppSetActivity").navigation();
