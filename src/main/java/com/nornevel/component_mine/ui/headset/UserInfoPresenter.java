@@ -87,11 +87,11 @@ public class UserInfoPresenter {
     }
 
 
-    public void updateAvatar(String uuid, String pic, ImageView headimgurl) {
+    public void updateAvatar(String netPath, String localPath, ImageView headImage) {
         Map<String, String> mapp = new HashMap<>();
         mapp.put("userid", "" + userStorage.getUid());
         mapp.put("modField", "userface");
-        mapp.put("modVal", uuid);
+        mapp.put("modVal", netPath);
         HttpUtils.request("https://www.api-host.example/Api/User/modUser", mapp, context, new HttpUtils.HttpCallback<HttpResult<BaseBean>>() {
             @Override
             public void onStart() {
@@ -111,8 +111,8 @@ public class UserInfoPresenter {
             @Override
             public void onSuccess(HttpResult<BaseBean> baseBeanHttpResult) {
                 ToastUtils.showToast("更换成功");
-                ImageLoader.loadAvatar(pic,headimgurl);
-                userStorage.getUser().setUserface(uuid);
+                ImageLoader.loadAvatar(localPath,headImage);
+                userStorage.getUser().setUserface(netPath);
                 EventBus.getDefault().post(new UpDataEvent());
             }
         });
