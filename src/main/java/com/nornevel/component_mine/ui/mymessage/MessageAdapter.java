@@ -41,7 +41,6 @@ public class MessageAdapter extends BaseQuickAdapter {
         timeButton.setText(bean.getDate());
         ImageLoader.load(bean.getPic(), faceImage);
         contentText.setText(bean.getMsg());
-        final int currentMode = mode;
 
         deleteText.setOnClickListener(new View.OnClickListener() {
             @Override

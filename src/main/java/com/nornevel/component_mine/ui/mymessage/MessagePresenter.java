@@ -69,8 +69,8 @@ public class MessagePresenter {
             }
 
             @Override
-            public void onFail(int code, String stub) {
-                super.onFail(code, stub);
+            public void onFail(int code, String msg) {
+                super.onFail(code, msg);
                 view.showError("", new LoadingHelperView.OnClickReLoadListener() {
                     @Override
                     public void onClickReLoading() {

@@ -112,7 +112,7 @@ public class MyMessageListActivity extends BaseActivity implements MyMessageActi
 
             }
         });
-        messageAdapter.openLoadAnimation(4);
+        messageAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
 
         messageAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
