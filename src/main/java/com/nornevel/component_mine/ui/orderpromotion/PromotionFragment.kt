@@ -71,7 +71,7 @@ class PromotionFragment: LazyFragment(), SwipeRefreshLayout.OnRefreshListener {
         refreshLayout!!.setOnRefreshListener(this)
         adapter = OrderProAdapter()
         adapter?.openLoadAnimation()
-        adapter?.openLoadAnimation(4)
+        adapter?.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT)
         // Load-more requests whatever page pageIndex currently points to.
         adapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
