@@ -19,8 +19,8 @@ import com.prinelio.base_code.bean.HttpResult;
 import com.prinelio.base_code.utils.ToastUtils;
 import com.prinelio.base_code.widget.LoadingHelperView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Request;
@@ -119,7 +119,7 @@ public class AmountShouyiActivity extends BaseActivity implements View.OnClickLi
                 if (type != profitType || index != pageIndex) {
                     return;
                 }
-                ArrayList<ProFitBean.RecordBean> items = (ArrayList<ProFitBean.RecordBean>) result.data.getRecord();
+                List<ProFitBean.RecordBean> items = result.data.getRecord();
                 if (pageIndex == 0) {
                     showProfit(result.data);
                     if (items.size() < 1) {

@@ -22,8 +22,8 @@ import com.prinelio.base_code.utils.ImageLoader;
 import com.prinelio.base_code.utils.ToastUtils;
 import com.prinelio.base_code.widget.LoadingHelperView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Request;
@@ -149,8 +149,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
                 if (type != teamType || index != pageIndex) {
                     return;
                 }
-                // getUserList must return an ArrayList for this cast to hold.
-                ArrayList<MyTeamBean.UserListBean> beans = (ArrayList<MyTeamBean.UserListBean>) result.data.getUserList();
+                List<MyTeamBean.UserListBean> beans = result.data.getUserList();
                 // The first page always refreshes the summary, even when it has no members.
                 if (pageIndex == 0) {
                     showSummary(result.data);
