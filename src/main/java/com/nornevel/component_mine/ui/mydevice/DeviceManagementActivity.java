@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -59,13 +58,13 @@ public class DeviceManagementActivity extends BaseRecyclerViewActivity<BaseBean>
         rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                locationAndContactsTask();
+                scanNewDevice();
             }
         });
     }
 
     @AfterPermissionGranted(123)
-    public void locationAndContactsTask() {
+    public void scanNewDevice() {
         if (hasPermissions()) {
             Intent intent = new Intent(context, CaptureActivity.class);
             startActivityForResult(intent, 123);
@@ -110,7 +109,7 @@ public class DeviceManagementActivity extends BaseRecyclerViewActivity<BaseBean>
             public void setItemLayoutView(BaseViewHolder helper, Object bean) {
                 MyMachineBean item = (MyMachineBean) bean;
                 helper.addOnClickListener(R.id.qmui_bind);
-                ImageLoader.load(item.getPic(), (ImageView) helper.getView(R.id.img_good));
+                ImageLoader.load(item.getPic(), helper.getView(R.id.img_good));
                 helper.setText(R.id.tv_name, "LED马甲屏").setText(R.id.tv_title, item.getDevice())
                         .setText(R.id.tv_date, item.getDate()).addOnClickListener(R.id.qmui_bind);
             }
