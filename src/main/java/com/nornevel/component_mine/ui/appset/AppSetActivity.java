@@ -202,9 +202,9 @@ public class AppSetActivity extends BaseActivity implements AppSetView {
                 shareLayout.setCanShare(true);
                 String url = bean.getUrl();
                 if (BaseApplication.getInstance().getUserStorage().isLogin()) {
-                    String string = "" + BaseApplication.getInstance().getUserStorage().getUid();
+                    String uid = "" + BaseApplication.getInstance().getUserStorage().getUid();
                     try {
-                        url += "?parentid=" + EncodeUtils.encode(string.getBytes("UTF8"));
+                        url += "?parentid=" + EncodeUtils.encode(uid.getBytes("UTF8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
