@@ -52,7 +52,6 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void getIntentData() {
-        Bundle bundle = new Bundle();
         // The key is spelled "isChage" and must match the caller's. getExtras() is null when the
         // intent has no extras, so callers must pass some.
         isChange = getIntent().getExtras().getBoolean("isChage", false);

@@ -16,7 +16,6 @@ import android.widget.RemoteViews;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nornevel.component_mine.R;
-import com.nornevel.component_mine.ui.appset.AppSetActivity;
 
 /**
  * 下载服务
@@ -133,7 +132,6 @@ public class UpdateDownloadService extends IntentService {
         notification.contentView = notificationView;
         Class targetClass = (Class) ARouter.getInstance().build("/d/d").getDestination();
 
-        Intent launchIntent = new Intent(context, AppSetActivity.class);
         notificationManager.notify(0, notification);
     }
 
