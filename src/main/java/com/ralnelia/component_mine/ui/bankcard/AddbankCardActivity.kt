@@ -209,15 +209,15 @@ class AddbankCardActivity : UploadPicActivity() {
         // 添加事件Spinner事件监听
         spinner?.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>,
-                                        view: View?, i: Int, l: Long) {
+                                        view: View?, position: Int, id: Long) {
                 // simple_spinner_item inflates a TextView; the view is null when a pick comes
                 // before the spinner has laid out the picked label.
-                val adapter_tv = view as TextView?
+                val itemText = view as TextView?
 
                 // 设置文字的大小
-                adapter_tv?.setTextSize(13f)
+                itemText?.setTextSize(13f)
                 // The bank name is the selected label, the selected bank's topic.
-                bankName = "" + adapterView.getItemAtPosition(i)
+                bankName = "" + adapterView.getItemAtPosition(position)
             }
 
             override fun onNothingSelected(adapterView: AdapterView<*>) {

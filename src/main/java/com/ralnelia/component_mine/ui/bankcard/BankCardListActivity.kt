@@ -103,13 +103,13 @@ class BankCardListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         // A long press on a child view asks for confirmation and then deletes that card. The card
         // and its position are captured at the moment of the press.
         adapter?.onItemChildLongClickListener = object : BaseQuickAdapter.OnItemChildLongClickListener{
-            override fun onItemChildLongClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, c: Int): Boolean {
-                var b = adapter!!.data.get(c) as MyBankBean
+            override fun onItemChildLongClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int): Boolean {
+                var bank = adapter!!.data.get(position) as MyBankBean
                 DialogUtils.showConfirmDialog(
                     mContext,
                     "提示",
                     "是否删除该卡",
-                    "确定", DialogInterface.OnClickListener { di, i -> deleteBank(b.id.toString(), c) })
+                    "确定", DialogInterface.OnClickListener { dialog, which -> deleteBank(bank.id.toString(), position) })
 
 
                 // Returning false reports the long press as not consumed.
