@@ -66,8 +66,8 @@ class MoneyputActivity : BaseActivity() {
     }
 
     override fun initView() {
-        aliLayout = findViewById<View>(R.id.re_ali) as RelativeLayout
-        wxLayout = findViewById<View>(R.id.re_wx) as RelativeLayout
+        aliLayout = findViewById(R.id.re_ali)
+        wxLayout = findViewById(R.id.re_wx)
         bankLayout = findViewById(R.id.re_bank)
     }
 
@@ -87,7 +87,7 @@ class MoneyputActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMain(refreshCarEvent: MoneyChage) {
+    fun onEventMain(event: MoneyChage) {
 
     }
 }

@@ -132,7 +132,7 @@ class MoneyputTwoActivity : BaseActivity() {
             }
 
             override fun onSuccess(response: HttpResult<MoneyPutBean>) {
-                val bean = response.data as MoneyPutBean
+                val bean = response.data
                 setAmount(bean.amount)
                 val sb = StringBuffer("")
                 for (item in bean.topic) {
@@ -161,7 +161,6 @@ class MoneyputTwoActivity : BaseActivity() {
                 loadData(null)
             }
         } else if (requestCode == 200 && resultCode == 200) {
-            val bundle = Bundle()
             bankBean = data?.extras!!.getSerializable("bean") as MyBankBean
             updateBindInfo()
             updateBindButton()
