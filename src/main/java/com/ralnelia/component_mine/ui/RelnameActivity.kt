@@ -91,20 +91,20 @@ class RelnameActivity : UploadPicActivity(), RelnameView {
         presenter?.loadAuthStatus()
     }
 
-    override fun refreshUi(b: RelnameAuthBean) {
+    override fun refreshUi(bean: RelnameAuthBean) {
         // These viewers open the server's picture list at index 0 for the front and 1 for the
         // back; onUploadResult replaces them after a new local pick.
         findViewById<ImageView>(R.id.img_z).setOnClickListener {
             val bundle = Bundle()
             bundle.putInt("mCur", 0)
-            bundle.putStringArrayList("list", b.idcardpic)
+            bundle.putStringArrayList("list", bean.idcardpic)
             ARouter.getInstance().build("/code/PicViewPagerActivity").with(bundle).navigation(activityContext)
         }
 
         findViewById<ImageView>(R.id.img_f).setOnClickListener {
             val bundle = Bundle()
             bundle.putInt("mCur", 1)
-            bundle.putStringArrayList("list", b.idcardpic)
+            bundle.putStringArrayList("list", bean.idcardpic)
             ARouter.getInstance().build("/code/PicViewPagerActivity").with(bundle).navigation(activityContext)
         }
 
@@ -120,20 +120,20 @@ class RelnameActivity : UploadPicActivity(), RelnameView {
 
         // Statuses 1 and 2 fill the same fields and differ only in the button text; any other
         // value leaves the form editable and unticked for a new submission.
-        if (b.isauth == 1) {
-            findViewById<EditText>(R.id.ed_name).setText(b.realname)
-            findViewById<EditText>(R.id.ed_idcard).setText(b.idcard)
+        if (bean.isauth == 1) {
+            findViewById<EditText>(R.id.ed_name).setText(bean.realname)
+            findViewById<EditText>(R.id.ed_idcard).setText(bean.idcard)
             // idcardpic is read as front at index 0 and back at index 1, so a non-null list needs
             // at least two entries; a null list passes null to the loader.
-            ImageLoader.loadImage(b.idcardpic?.get(0), findViewById(R.id.img_z) as ImageView)
-            ImageLoader.loadImage(b.idcardpic?.get(1), findViewById(R.id.img_f) as ImageView)
+            ImageLoader.loadImage(bean.idcardpic?.get(0), findViewById(R.id.img_z) as ImageView)
+            ImageLoader.loadImage(bean.idcardpic?.get(1), findViewById(R.id.img_f) as ImageView)
 
             findViewById<QMUIRoundButton>(R.id.tv_buy).text = "已认证"
-        } else if (b.isauth == 2) {
-            findViewById<EditText>(R.id.ed_name).setText(b.realname)
-            findViewById<EditText>(R.id.ed_idcard).setText(b.idcard)
-            ImageLoader.loadImage(b.idcardpic?.get(0), findViewById(R.id.img_z) as ImageView)
-            ImageLoader.loadImage(b.idcardpic?.get(1), findViewById(R.id.img_f) as ImageView)
+        } else if (bean.isauth == 2) {
+            findViewById<EditText>(R.id.ed_name).setText(bean.realname)
+            findViewById<EditText>(R.id.ed_idcard).setText(bean.idcard)
+            ImageLoader.loadImage(bean.idcardpic?.get(0), findViewById(R.id.img_z) as ImageView)
+            ImageLoader.loadImage(bean.idcardpic?.get(1), findViewById(R.id.img_f) as ImageView)
 
             findViewById<QMUIRoundButton>(R.id.tv_buy).text = "审核中"
         } else {
@@ -167,9 +167,6 @@ class RelnameActivity : UploadPicActivity(), RelnameView {
 
             ImageLoader.loadLocalImage(uriList[0], findViewById(R.id.img_z) as ImageView)
             findViewById<ImageView>(R.id.img_z).setOnClickListener {
-                val bundle = Bundle()
-                bundle.putInt("mCur", 0)
-                bundle.putStringArrayList("list", frontPicList)
                 ImagesActivity.start(hostActivity, frontPicList, 0)
             }
         } else if (type == 2) {
@@ -179,9 +176,6 @@ class RelnameActivity : UploadPicActivity(), RelnameView {
 
             ImageLoader.loadLocalImage(uriList[0], findViewById(R.id.img_f) as ImageView)
             findViewById<ImageView>(R.id.img_f).setOnClickListener {
-                val bundle = Bundle()
-                bundle.putInt("mCur", 0)
-                bundle.putStringArrayList("list", backPicList)
                 ImagesActivity.start(hostActivity, backPicList, 0)
             }
         } else if (type == 3){
