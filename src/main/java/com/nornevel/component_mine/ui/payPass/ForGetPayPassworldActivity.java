@@ -132,8 +132,6 @@ public class ForGetPayPassworldActivity extends BaseActivity implements View.OnC
      * Only delegates. requestPayPassCode builds its own parameters with the user id.
      */
     private void sendCode() {
-        HashMap<String, String> stringMap = new HashMap<>();
-        stringMap.put("userid", userStorage.getUid() + "");
         requestPayPassCode();
     }
 

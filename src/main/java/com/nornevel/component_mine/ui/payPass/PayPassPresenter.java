@@ -78,11 +78,11 @@ public class PayPassPresenter {
     /**
      * 修改支付密码
      */
-    void modifyPayPass(String oldpass, String newpass1) {
+    void modifyPayPass(String oldpass, String newpass) {
         Map<String, String> map = new HashMap<>();
         map.put("userid", BaseApplication.getInstance().getUserStorage().getUid() + "");
         map.put("oldpass", oldpass + "");
-        map.put("newpass", newpass1 + "");
+        map.put("newpass", newpass + "");
         HttpUtils.request("https://www.server.example/Api/User/modPaypass", map, context, new HttpUtils.HttpCallback<HttpResult<AccountBean>>() {
 
             @Override

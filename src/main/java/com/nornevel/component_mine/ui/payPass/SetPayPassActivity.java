@@ -15,9 +15,6 @@ import com.prinelio.base_code.bean.UserStorage;
 import com.prinelio.base_code.utils.EncryptUtils;
 import com.prinelio.base_code.utils.ToastUtils;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Sets or changes the pay password. The mode comes first from the intent extra, then from the
  * presenter through isSetpass.
@@ -146,10 +143,6 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        Map<String, String> params = new HashMap<>();
-        params.put("userid", userStorage.getUid() + "");
-        params.put("pass", EncryptUtils.encrypt(newPass));
-
         presenter.setPayPass(EncryptUtils.encrypt(newPass));
     }
 
@@ -176,11 +169,6 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
             ToastUtils.show("请确认两次输入的密码是否一致");
             return;
         }
-
-        Map<String, String> params = new HashMap<>();
-        params.put("userid", userStorage.getUid() + "");
-        params.put("oldpass", EncryptUtils.encrypt(oldPass));
-        params.put("newpass", EncryptUtils.encrypt(newPass));
 
         presenter.modifyPayPass(EncryptUtils.encrypt(oldPass), EncryptUtils.encrypt(newPass));
     }
