@@ -18,8 +18,6 @@ import com.prinelio.base_code.bean.HttpResult;
 import com.prinelio.base_code.utils.DialogUtils;
 import com.prinelio.base_code.utils.ToastUtils;
 
-import java.util.Map;
-
 import okhttp3.Request;
 
 /**
@@ -140,7 +138,7 @@ public class UpdateNewApk {
     };
 
     public void checkForUpdate() {
-        HttpUtils.request("https://www.server.example/Api/Index/appVersion", (Map<String, String>) null, (Object) this,
+        HttpUtils.request("https://www.server.example/Api/Index/appVersion", null, this,
                 new HttpUtils.HttpCallback<HttpResult<UpdateBean>>() {
                     @Override
                     public void onSuccess(HttpResult<UpdateBean> data) {
