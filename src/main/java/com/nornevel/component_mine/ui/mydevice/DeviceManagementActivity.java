@@ -1,5 +1,6 @@
 package com.nornevel.component_mine.ui.mydevice;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -39,7 +40,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 @Route(path = "/mine/DeviceManagementActivity", extras = 110110)
 public class DeviceManagementActivity extends BaseRecyclerViewActivity<BaseBean> {
-    private static final String[] PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
     @Override
     protected int getItemLayoutId() {
