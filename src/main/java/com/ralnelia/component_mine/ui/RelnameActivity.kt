@@ -160,7 +160,7 @@ class RelnameActivity : UploadPicActivity(), RelnameView {
         // uriList does.
         if (uriList.size < 1) return
         if (type == 1) {
-            frontPicList = ArrayList(listOf(picList[0]).toList())
+            frontPicList = ArrayList(listOf(picList[0]))
             // The uri only drives the local preview; the picList value is what gets submitted.
             frontUri = uriList[0]
             frontPic = picList[0]
@@ -170,7 +170,7 @@ class RelnameActivity : UploadPicActivity(), RelnameView {
                 ImagesActivity.start(hostActivity, frontPicList, 0)
             }
         } else if (type == 2) {
-            backPicList = ArrayList(listOf(picList[0]).toList())
+            backPicList = ArrayList(listOf(picList[0]))
             backUri = uriList[0]
             backPic = picList[0]
 
