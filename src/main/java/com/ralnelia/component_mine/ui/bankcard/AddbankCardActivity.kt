@@ -86,7 +86,7 @@ class AddbankCardActivity : UploadPicActivity() {
         return true
     }
 
-    override fun onUploadResult(localPaths: ArrayList<String>?, netPaths: ArrayList<String>?, tempId: Int) {
+    override fun onUploadResult(localPaths: ArrayList<String>?, netPaths: ArrayList<String>?, type: Int) {
 
     }
 
