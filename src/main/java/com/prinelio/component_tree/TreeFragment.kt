@@ -53,8 +53,8 @@ class TreeFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshListener {
     @SuppressLint("ResourceAsColor")
     override fun initViews(view: View) {
         netErrorView = view.findViewById(R.id.fra_net)
-        swipeRefreshLayout = view.findViewById<View>(R.id.swip) as SwipeRefreshLayout
-        recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
+        swipeRefreshLayout = view.findViewById(R.id.swip)
+        recyclerView = view.findViewById(R.id.recycler_view)
     }
 
     @SuppressWarnings("resource")
