@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nornevel.component_home.R
 import com.nornevel.component_home.bean.PostlistBean
 import com.nornevel.component_home.friendcircle.adapter.AdapterTree
@@ -64,7 +65,7 @@ class TreeFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshListener {
         swipeRefreshLayout!!.setOnRefreshListener(this)
         adapter = AdapterTree(mActivity)
         adapter?.openLoadAnimation()
-        adapter?.openLoadAnimation(4)
+        adapter?.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT)
         adapter!!.setOnLoadMoreListener {
             loadNewsList()
         }

@@ -38,8 +38,8 @@ class FriendFragment : LazyFragment() {
 
         // Placeholder view sized to the status bar height
         val state_view = view.findViewById<View>(R.id.state_view)
-        // Width -1 is MATCH_PARENT; the height is replaced on the next line.
-        val layoutParams = LinearLayout.LayoutParams(-1, -1)
+        // The height is replaced on the next line.
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         layoutParams.height = StatusBarUtils.getStatusBarHeight(mContext)
         state_view.layoutParams = layoutParams
         state_view.setBackgroundResource(R.color.colorPrimaryDark)
