@@ -52,18 +52,18 @@ class FriendFragment : LazyFragment() {
 
         // Both tabs use the same route; the type extra (1 or 2) is the only thing that tells the
         // two pages apart.
-        val friendFragment = ARouter.getInstance()
+        val marketFragment = ARouter.getInstance()
                 .build("/home/TreeFragment")
                 .withInt("type", 1)
                 .navigation() as Fragment;
 
-        val marketFragment = ARouter.getInstance()
+        val friendFragment = ARouter.getInstance()
                 .build("/home/TreeFragment")
                 .withInt("type", 2)
                 .navigation() as Fragment;
 
-        fragments.add(friendFragment)
         fragments.add(marketFragment)
+        fragments.add(friendFragment)
         val adapter = BasePagerAdapter(childFragmentManager, fragments, titles)
         viewPager.adapter = adapter
         tabLayout.setupWithViewPager(viewPager)
