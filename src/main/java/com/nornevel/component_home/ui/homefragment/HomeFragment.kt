@@ -128,7 +128,7 @@ class HomeFragment : LazyFragment(), HomeView {
      */
     override fun refreshUi(bean: HomeDataBean) {
         val imageList = ArrayList<String>()
-        setNoticeData(bean.newslist as ArrayList<HomeDataBean.NewListtBean>?)
+        setNoticeData(bean.newslist)
         bean.banner.forEach { imageList.add(it.pic) }
         setBannerImages(banner!!, imageList)
         adapter?.setNewData(bean.prolist)
@@ -139,27 +139,27 @@ class HomeFragment : LazyFragment(), HomeView {
                 .start()
     }
 
-    private fun setNoticeData(b: ArrayList<HomeDataBean.NewListtBean>?) {
+    private fun setNoticeData(newsList: List<HomeDataBean.NewListtBean>?) {
         // A null or empty list hides the whole notice header rather than showing an empty marquee.
-        if (b == null || b.size < 1) {
+        if (newsList == null || newsList.size < 1) {
             noticeView?.visibility = View.GONE
             return
         } else {
             noticeView?.visibility = View.VISIBLE
             val marqueeView = noticeView?.findViewById<MarqueeView>(R.id.marqueeView) as MarqueeView
             val infoList = ArrayList<String>()
-            b.forEach { infoList.add(it.topic) }
+            newsList.forEach { infoList.add(it.topic) }
 
             marqueeView.startWithList(infoList)
             marqueeView.startWithList(infoList, R.anim.anim_bottom_in, R.anim.anim_top_out)
 
-            // position indexes b directly. This works only because infoList was built from b in
+            // position indexes newsList directly. This works only because infoList was built from newsList in
             // the same order, one entry per item.
             marqueeView.setOnItemClickListener { position, textView ->
                 val intent = Intent(mContext, BaseWebViewActivity::class.java)
-                intent.putExtra("url", b.get(position).url)
+                intent.putExtra("url", newsList.get(position).url)
                 intent.putExtra("title", "通知")
-                intent.putExtra("newsId", b.get(position).id)
+                intent.putExtra("newsId", newsList.get(position).id)
                 mContext.startActivity(intent)
             }
         }
