@@ -46,8 +46,7 @@ class HomeFragment : LazyFragment(), HomeView {
 
     override fun initPresenter() {
         presenter = HomePresenter(mContext, this)
-        val application = BaseApplication.getApplication()
-        userStorage = application.getUserStorage()
+        userStorage = BaseApplication.getApplication().getUserStorage()
     }
 
 
