@@ -109,8 +109,7 @@ public class AdapterTree extends BaseQuickAdapter {
         if (tree.getCover() == null) return;
         ArrayList<String> list = new ArrayList<>();
         for (String url :tree.getCover()) {
-            String imgs =  url;
-            list.add(imgs);
+            list.add(url);
         }
         new PictureAsyncTaskSystem(mContext, list, new PictureAsyncTaskSystem.SystemSharedListener() {
             @Override
