@@ -3,7 +3,6 @@ package com.nornevel.component_home.friendcircle.newhead;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.nornevel.component_home.R;
@@ -40,12 +39,12 @@ public class NewHeadActivity extends BaseRecyclerViewActivity<PostlistBean> {
         setItemLayoutCallback(new BaseRecyclerViewActivity.IRecyclerView() {
             @Override
             public void setItemLayoutView(BaseViewHolder helper, Object item) {
-                PostlistBean topic = (PostlistBean) item;
+                PostlistBean post = (PostlistBean) item;
                 helper.addOnClickListener(R.id.ll_back);
-                ImageLoader.loadImage(topic.getPic(), (ImageView) helper.getView(R.id.img_face));
-                helper.setText(R.id.tv_title, topic.getTopic())
-                        .setText(R.id.tv_content, topic.getIntro())
-                        .setText(R.id.tv_time, topic.getDate());
+                ImageLoader.loadImage(post.getPic(), helper.getView(R.id.img_face));
+                helper.setText(R.id.tv_title, post.getTopic())
+                        .setText(R.id.tv_content, post.getIntro())
+                        .setText(R.id.tv_time, post.getDate());
             }
         });
     }
