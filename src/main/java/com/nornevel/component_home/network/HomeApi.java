@@ -15,10 +15,10 @@ public class HomeApi {
     /**
      * 首页数据
      */
-    public static Observable<HomeDataBean> getHomeData(Observer cancelObserver) {
+    public static Observable<HomeDataBean> getHomeData(Observer observer) {
         ResultConverter<HomeDataBean> convert = new ResultConverter<>();
         Observable observable = RetrofitClient.create(HomeApiService.class).getHomeData().map(convert.mapper);
-        convert.subscribe(observable, cancelObserver);
+        convert.subscribe(observable, observer);
         return observable;
     }
 }
