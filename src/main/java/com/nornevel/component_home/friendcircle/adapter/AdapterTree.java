@@ -131,10 +131,8 @@ public class AdapterTree extends BaseQuickAdapter {
         if (tree.getCover() == null) return;
         List<String> list = new ArrayList<>();
         for (String url :tree.getCover()) {
-            String imgs = ""+url;
-            String imgurl ="http://www.media-host.example/uploads/images/"+url;
-            list.add(imgurl);
-            HttpUtils.download(imgs,"",mContext, new HttpUtils.HttpCallback<String>() {
+            list.add("http://www.media-host.example/uploads/images/"+url);
+            HttpUtils.download(""+url,"",mContext, new HttpUtils.HttpCallback<String>() {
                 @Override
                 public void onStart() {
 
