@@ -38,8 +38,8 @@ class FriendFragment : LazyFragment() {
 
         // Placeholder view sized to the status bar height
         val state_view = view.findViewById<View>(R.id.state_view)
-        // Width -1 is MATCH_PARENT; the height is replaced on the next line.
-        val layoutParams = LinearLayout.LayoutParams(-1, -1)
+        // The height is replaced on the next line.
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         layoutParams.height = StatusBarUtils.getStatusBarHeight(mContext)
         state_view.layoutParams = layoutParams
         state_view.setBackgroundResource(R.color.colorPrimaryDark)
@@ -52,18 +52,18 @@ class FriendFragment : LazyFragment() {
 
         // Both tabs use the same route; the type extra (1 or 2) is the only thing that tells the
         // two pages apart.
-        val friendFragment = ARouter.getInstance()
+        val marketFragment = ARouter.getInstance()
                 .build("/home/TreeFragment")
                 .withInt("type", 1)
                 .navigation() as Fragment;
 
-        val marketFragment = ARouter.getInstance()
+        val friendFragment = ARouter.getInstance()
                 .build("/home/TreeFragment")
                 .withInt("type", 2)
                 .navigation() as Fragment;
 
-        fragments.add(friendFragment)
         fragments.add(marketFragment)
+        fragments.add(friendFragment)
         val adapter = BasePagerAdapter(childFragmentManager, fragments, titles)
         viewPager.adapter = adapter
         tabLayout.setupWithViewPager(viewPager)
