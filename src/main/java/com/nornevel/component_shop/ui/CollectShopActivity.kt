@@ -138,7 +138,7 @@ class CollectShopActivity : BaseActivity(),CollectShopView{
     }
 
     override fun loadData(bundle: Bundle?) {
-        presenter!!.changeCollect(type,userStorage!!.uid,pageIndex,pageSize)
+        presenter!!.loadCollectList(type,userStorage!!.uid,pageIndex,pageSize)
     }
 
 

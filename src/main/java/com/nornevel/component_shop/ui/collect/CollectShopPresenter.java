@@ -47,24 +47,24 @@ public class CollectShopPresenter {
      * Each subscriber's disposable is recorded so `release()` can cancel requests still running.
      * The context is handed over only weakly.
      */
-    protected <E> ApiSubscriber subscribe(final ObserverOnNextListener<E> o, Boolean m) {
-        ApiSubscriber s = new ApiSubscriber(o, new WeakReference<Context>
-                (context), m);
-        disposables.add(s.getDisposable());
-        return s;
+    protected <E> ApiSubscriber subscribe(final ObserverOnNextListener<E> listener, Boolean showLoading) {
+        ApiSubscriber subscriber = new ApiSubscriber(listener, new WeakReference<Context>
+                (context), showLoading);
+        disposables.add(subscriber.getDisposable());
+        return subscriber;
     }
 
     /**
      * Type 0 loads goods collections, any other type loads the other list. Both results go through
      * the same observer, which replaces the view's data.
      */
-    public void changeCollect(int type, int userid, int pid, int state) {
+    public void loadCollectList(int type, int userid, int index, int limit) {
         if (type == 0) {
            ShopApi.getGoodsCollectList(Integer.valueOf(userid),
-                   pid,state, collectListObserver());
+                   index,limit, collectListObserver());
         } else {
             ShopApi.getOtherCollectList(Integer.valueOf(userid),
-                    pid,state, collectListObserver());
+                    index,limit, collectListObserver());
         }
     }
 

@@ -55,11 +55,11 @@ public class GoodDetailPresenter implements View.OnClickListener, OnBannerListen
 
     protected List<Disposable> disposables = new ArrayList<>();
 
-    protected <E> ApiSubscriber subscribe(final ObserverOnNextListener<E> o, Boolean m) {
-        ApiSubscriber s = new ApiSubscriber(o, new WeakReference<Context>
-                (context), m);
-        disposables.add(s.getDisposable());
-        return s;
+    protected <E> ApiSubscriber subscribe(final ObserverOnNextListener<E> listener, Boolean showLoading) {
+        ApiSubscriber subscriber = new ApiSubscriber(listener, new WeakReference<Context>
+                (context), showLoading);
+        disposables.add(subscriber.getDisposable());
+        return subscriber;
     }
 
     /**
