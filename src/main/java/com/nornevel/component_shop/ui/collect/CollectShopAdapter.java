@@ -98,17 +98,14 @@ public class CollectShopAdapter extends BaseQuickAdapter {
             @Override
             public void onClick(View v) {
 
-                ArrayList<Integer> list = new ArrayList<>();
-                list.add(holder.getPosition());
-                ArrayList<CollectionBean> bks = new ArrayList<>();
-                final CollectionBean books = bean;
+                ArrayList<CollectionBean> beans = new ArrayList<>();
                 // This marks the bean itself as checked at its current adapter position, because
-                // `bks` holds the same object. The delete request then carries just this one bean.
-                books.setPosCheck(new CollectionBean.PosCheck(holder.getPosition(), true));
-                bks.add(books);
+                // `beans` holds the same object. The delete request then carries just this one bean.
+                bean.setPosCheck(new CollectionBean.PosCheck(holder.getPosition(), true));
+                beans.add(bean);
                 // The uid string must parse as an integer. `removeCollects` joins the bean ids
                 // into the request.
-                activity.getPresenter().removeCollects(type, Integer.valueOf(activity.getUserStorage().getUid()),bks);
+                activity.getPresenter().removeCollects(type, Integer.valueOf(activity.getUserStorage().getUid()),beans);
             }
         });
 
