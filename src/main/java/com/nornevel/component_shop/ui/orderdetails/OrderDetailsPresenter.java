@@ -138,7 +138,7 @@ public class OrderDetailsPresenter {
         ShopApi.getOrderDetail(uid, orderSn, subscriber);
     }
 
-    public void regenerateOrder(String uId, final int orderid, String snLis) {
+    public void regenerateOrder(String uId, final int orderid, String orderSn) {
         ApiSubscriber subscriber = subscribe(new ObserverOnNextListener<RePaySn>() {
             @Override
             public void onNext(RePaySn o) {
@@ -177,7 +177,7 @@ public class OrderDetailsPresenter {
             }
         }, true);
 
-        ShopApi.regenerateOrder(uId, snLis, subscriber);
+        ShopApi.regenerateOrder(uId, orderSn, subscriber);
     }
 
     public void remindSeller(String uId, String snList) {

@@ -48,21 +48,21 @@ public class OrderStatusPresenter {
 
     /**
      * Wraps the listener in an ApiSubscriber that holds the context only weakly, and records its
-     * disposable; each call adds one entry, so release() must run once the screen is gone. bof is
-     * passed to ApiSubscriber unchanged.
+     * disposable; each call adds one entry, so release() must run once the screen is gone. showLoading
+     * is passed to ApiSubscriber unchanged.
      */
-    protected <E> ApiSubscriber subscribe(ObserverOnNextListener<E> onNextListener, Boolean bof) {
-        ApiSubscriber apiSubscriber = new ApiSubscriber(onNextListener, new WeakReference<>(context), bof);
+    protected <E> ApiSubscriber subscribe(ObserverOnNextListener<E> onNextListener, Boolean showLoading) {
+        ApiSubscriber apiSubscriber = new ApiSubscriber(onNextListener, new WeakReference<>(context), showLoading);
         disposables.add(apiSubscriber.getDisposable());
         return apiSubscriber;
     }
 
     /**
-     * Only authCode and uid go to the server; id is used only in the OrderAllCancelOrderEvent
+     * Only uid and sn go to the server; id is used only in the OrderAllCancelOrderEvent
      * handed to EventBus after success, so other lists can find the row.
      */
-    public void cancelOrder(final int id, final String authCode, final String uid) {
-        ShopApi.cancelOrder(authCode,uid, subscribe(new ObserverOnNextListener<UserBean>() {
+    public void cancelOrder(final int id, final String uid, final String sn) {
+        ShopApi.cancelOrder(uid,sn, subscribe(new ObserverOnNextListener<UserBean>() {
             @Override
             public void onNext(UserBean result) {
                 handleSuccess(result);
@@ -89,7 +89,7 @@ public class OrderStatusPresenter {
      * The uid comes from UserStorage here, not from a parameter as in the other actions.
      */
     public void remindSeller(final String sn) {
-        ApiSubscriber cls = subscribe(new ObserverOnNextListener<BaseBean>() {
+        ApiSubscriber subscriber = subscribe(new ObserverOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean result) {
                 handleSuccess(result);
@@ -115,14 +115,14 @@ public class OrderStatusPresenter {
         }, true);
 
         // String concatenation turns the stored uid into the string form this call takes.
-        ShopApi.remindDelivery("" + userStorage.getUid(), sn, cls);
+        ShopApi.remindDelivery("" + userStorage.getUid(), sn, subscriber);
     }
 
     /**
      * As with cancelOrder, id is used only in the OrderAllDetermineOrderEvent sent on success.
      */
-    public void confirmReceipt(final int id, String authCode, final String uid) {
-        ShopApi.confirmReceipt(authCode,uid, subscribe(new ObserverOnNextListener<BaseBean>() {
+    public void confirmReceipt(final int id, String uid, final String sn) {
+        ShopApi.confirmReceipt(uid,sn, subscribe(new ObserverOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean result) {
                 handleSuccess(result);
@@ -150,8 +150,8 @@ public class OrderStatusPresenter {
      * The cart id in the response decides whether the buy route is used or a failure toast is
      * shown.
      */
-    public void reorder(int id, String authCode, final String uid) {
-        ShopApi.rebuildOrder(authCode, uid,subscribe(new ObserverOnNextListener<RePaySn>() {
+    public void reorder(int id, String uid, final String sn) {
+        ShopApi.rebuildOrder(uid, sn,subscribe(new ObserverOnNextListener<RePaySn>() {
             @Override
             public void onNext(RePaySn result) {
                 handleSuccess(result);

@@ -42,8 +42,8 @@ public class OrderFragmentPresenter {
         userStorage = BaseApplication.getInstance().getUserStorage();
     }
 
-    protected <E> ApiSubscriber subscribe(ObserverOnNextListener<E> onNextListener, Boolean bof) {
-        ApiSubscriber apiSubscriber = new ApiSubscriber(onNextListener, new WeakReference<>(context), bof);
+    protected <E> ApiSubscriber subscribe(ObserverOnNextListener<E> onNextListener, Boolean showLoading) {
+        ApiSubscriber apiSubscriber = new ApiSubscriber(onNextListener, new WeakReference<>(context), showLoading);
         disposables.add(apiSubscriber.getDisposable());
         return apiSubscriber;
     }
@@ -52,8 +52,8 @@ public class OrderFragmentPresenter {
      * Every outcome stops the refresh spinner first. A null list is treated as a failure and shows
      * the reload view.
      */
-    public void loadOrders(final SwipeRefreshLayout refreshLayout, String authCode, String uid, final int page, int state) {
-        ShopApi.getOrderList(authCode, uid, page, state, subscribe(new ObserverOnNextListener<ArrayList<OrderStatusBean>>() {
+    public void loadOrders(final SwipeRefreshLayout refreshLayout, String uid, String type, final int page, int limit) {
+        ShopApi.getOrderList(uid, type, page, limit, subscribe(new ObserverOnNextListener<ArrayList<OrderStatusBean>>() {
             @Override
             public void onNext(ArrayList<OrderStatusBean> result) {
                 handleList(result);
