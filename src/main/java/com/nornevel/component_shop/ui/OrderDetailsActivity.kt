@@ -150,13 +150,13 @@ class OrderDetailsActivity : BaseActivity(), OrderDetailsActivityView {
     /**
      * 刷新UI
      */
-    override fun refreshUI(header: OrderDetailsHeaderBean, address: ArrayList<WaitPayAddressBean>, cores: ArrayList<OrderMoreWaitPayBean.DeliveryInfoEntity.OrderListEntity.ProListEntity>) {
+    override fun refreshUI(header: OrderDetailsHeaderBean, address: ArrayList<WaitPayAddressBean>, products: ArrayList<OrderMoreWaitPayBean.DeliveryInfoEntity.OrderListEntity.ProListEntity>) {
 
         presenter!!.bindHeader(headerView, header)
         // Requires at least one address; an empty list throws IndexOutOfBoundsException before the
         // product list or the buttons are updated.
         presenter!!.bindAddress(productHeaderView, address[0])
-        adapter!!.setNewData(cores)
+        adapter!!.setNewData(products)
 
         updateStatusButtons(header)
     }

@@ -80,23 +80,23 @@ class OrderStatusActivity : BaseActivity(),OrderStatusView{
         titles!!.add(waitReceiveTitle)
         // Each page is an OrderFragment built with type 0 to 3, matching the tab index of its
         // title.
-        val mosedt1 = ARouter.getInstance().build("/shop/OrderFragment")
+        val allFragment = ARouter.getInstance().build("/shop/OrderFragment")
                 .withInt("type", 0)
                 .navigation() as Fragment
-        val mosedt2 = ARouter.getInstance().build("/shop/OrderFragment")
+        val waitPayFragment = ARouter.getInstance().build("/shop/OrderFragment")
                 .withInt("type", 1)
                 .navigation() as Fragment
-        val mosedt3 = ARouter.getInstance().build("/shop/OrderFragment")
+        val waitShipFragment = ARouter.getInstance().build("/shop/OrderFragment")
                 .withInt("type", 2)
                 .navigation() as Fragment
-        val mosedt4 = ARouter.getInstance().build("/shop/OrderFragment")
+        val waitReceiveFragment = ARouter.getInstance().build("/shop/OrderFragment")
                 .withInt("type", 3)
                 .navigation() as Fragment
 
-        fragments!!.add(mosedt1)
-        fragments!!.add(mosedt2)
-        fragments!!.add(mosedt3)
-        fragments!!.add(mosedt4)
+        fragments!!.add(allFragment)
+        fragments!!.add(waitPayFragment)
+        fragments!!.add(waitShipFragment)
+        fragments!!.add(waitReceiveFragment)
         val adapter = OrderstatusPagerAdapter(supportFragmentManager, fragments,titles)
         viewPager!!.adapter = adapter
         tabLayout!!.setupWithViewPager(viewPager)

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public interface OrderDetailsActivityView extends IBaseView {
 
     void refreshUI(OrderDetailsHeaderBean header, ArrayList<WaitPayAddressBean> address,
-                   ArrayList<OrderMoreWaitPayBean.DeliveryInfoEntity.OrderListEntity.ProListEntity> cores);
+                   ArrayList<OrderMoreWaitPayBean.DeliveryInfoEntity.OrderListEntity.ProListEntity> products);
 
     void showError(String msg, LoadingHelperView.OnClickReLoadListener listener);
 

@@ -198,7 +198,6 @@ class OrderFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshListener, Orde
             }
         }
         adapter?.notifyDataSetChanged()
-        orderList!!.size
         if (orderList!!.size == 0) {
             showEmpty("")
         }
@@ -222,7 +221,6 @@ class OrderFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshListener, Orde
             }
         }
         adapter?.notifyDataSetChanged()
-        orderList!!.size
         if (orderList!!.size == 0) {
             showEmpty("")
         }
@@ -246,7 +244,6 @@ class OrderFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshListener, Orde
             }
         }
         adapter?.notifyDataSetChanged()
-        orderList!!.size
         if (orderList!!.size == 0) {
             showEmpty("")
         }
@@ -294,7 +291,6 @@ class OrderFragment : LazyFragment(), SwipeRefreshLayout.OnRefreshListener, Orde
             }
         }
         adapter?.notifyDataSetChanged()
-        orderList!!.size
         if (orderList!!.size == 0) {
             showEmpty("")
         }
