@@ -286,11 +286,11 @@ public class ShopApi {
     }
 
     /**
-     * 修改购物车数量, spec 为 plus/minus/set
+     * 修改购物车数量, act 为 plus/minus/set
      */
-    public static Observable<BaseBean> updateCartItem(int sid, int uid, int count, String spec, Observer observer) {
+    public static Observable<BaseBean> updateCartItem(int sid, int uid, int count, String act, Observer observer) {
         ResultConverter<BaseBean> convert = new ResultConverter<>();
-        Observable observable = RetrofitClient.create(ShopApiService.class).updateCartItem(sid, uid, count, spec).map(convert.mapper);
+        Observable observable = RetrofitClient.create(ShopApiService.class).updateCartItem(sid, uid, count, act).map(convert.mapper);
         convert.subscribe(observable, observer);
         return observable;
     }

@@ -159,7 +159,7 @@ public interface ShopApiService {
     //修改购物车数量, spec 为 plus/minus/set
     @FormUrlEncoded
     @POST("Cart/update")
-    Observable<HttpResult<BaseBean>> updateCartItem(@Field("id") int sid, @Field("userid") int uid, @Field("count") int count, @Field("act") String spec);
+    Observable<HttpResult<BaseBean>> updateCartItem(@Field("id") int sid, @Field("userid") int uid, @Field("count") int count, @Field("act") String act);
 
     //删除购物车, ids 用逗号分隔
     @FormUrlEncoded

@@ -208,8 +208,6 @@ class ShopCarActivity : BaseActivity(), ShopCarView{
         } else {
             shopcartBeans!![postion].posCheck.setIscheck(true)
         }
-        val mShopcartBean: ArrayList<ShopcartBean> = arrayListOf()
-
         adapter!!.notifyDataSetChanged()
     }
 

@@ -201,7 +201,6 @@ class ShopCarFragment : LazyFragment(), ShopCarView {
         } else {
             cartItems[postion].posCheck.setIscheck(true)
         }
-        val beans = ArrayList<ShopcartBean>()
         adapter!!.notifyDataSetChanged()
     }
 

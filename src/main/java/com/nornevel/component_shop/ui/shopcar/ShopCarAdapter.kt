@@ -94,8 +94,8 @@ class ShopCarAdapter(private val activity: ShopCarActivity) :
 
 
             var count = 0
-            for (shopcartBean1 in shopcartBeens!!) {
-                if (shopcartBean1.posCheck != null && shopcartBean1.posCheck.ischeck()) {
+            for (bean in shopcartBeens!!) {
+                if (bean.posCheck != null && bean.posCheck.ischeck()) {
                     ++count
                 }
             }
@@ -126,13 +126,13 @@ class ShopCarAdapter(private val activity: ShopCarActivity) :
     }
 
     private fun showQuantityDialog(id: String, count: Int, position: Int) {
-        val inputServer = EditText(activity)
-        inputServer.setInputType(InputType.TYPE_CLASS_NUMBER)
-        inputServer.setText("" + count)
+        val quantityInput = EditText(activity)
+        quantityInput.setInputType(InputType.TYPE_CLASS_NUMBER)
+        quantityInput.setText("" + count)
         AlertDialog.Builder(activity).setTitle("修改购买数量")
-          .setView(inputServer)
+          .setView(quantityInput)
           .setPositiveButton("确定", DialogInterface.OnClickListener { dialog, which ->
-              quantity = NumberParser.parse(inputServer.getText().toString())
+              quantity = NumberParser.parse(quantityInput.getText().toString())
               // Zero, negative or unparsable input is rejected, so "set" is only sent with a
               // quantity of at least 1.
               if (quantity > 0) {

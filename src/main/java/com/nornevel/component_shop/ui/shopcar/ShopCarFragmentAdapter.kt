@@ -67,7 +67,6 @@ class ShopCarFragmentAdapter(private val activity: ShopCarFragment) : BaseQuickA
         /*
        点击添加购买数量
      */
-        val finalCount = count
         addView!!.setOnClickListener {
             // For "plus" and "minus" the amount is 0. Only "set" carries a real number.
             fragment!!.presenter!!.updateCart(item.id.toInt(), fragment!!.userStorage!!.uid, 0, "plus", helper.position)
@@ -78,7 +77,7 @@ class ShopCarFragmentAdapter(private val activity: ShopCarFragment) : BaseQuickA
         reduceView!!.setOnClickListener {
             // Uses the count captured when the row was bound, so "minus" is sent only while that
             // count is above 1.
-            if (finalCount > 1) {
+            if (count > 1) {
                 fragment!!.presenter!!.updateCart(item.id.toInt(), fragment!!.userStorage!!.uid, 0, "minus", helper.position)
             } else {
                 ToastUtils.show("\u4e0d\u80fd\u66f4\u5c11\u5566~")
@@ -105,8 +104,7 @@ class ShopCarFragmentAdapter(private val activity: ShopCarFragment) : BaseQuickA
                 }
             }
             if (count != 0) {
-                val nCount = shopcartBeans!!.size
-                if (count == nCount) {
+                if (count == shopcartBeans!!.size) {
                 } else {
                 }
             }
@@ -115,7 +113,7 @@ class ShopCarFragmentAdapter(private val activity: ShopCarFragment) : BaseQuickA
         /*
     dialog修改购买数量
      */
-        countEdit!!.setOnClickListener { showEditDialog(item.id, finalCount, helper.position) }
+        countEdit!!.setOnClickListener { showEditDialog(item.id, count, helper.position) }
     }
 
 

@@ -45,10 +45,10 @@ public class ShopCarPresenter implements View.OnClickListener, CompoundButton.On
     }
 
     protected <E> com.prinelio.base_code.net.ApiSubscriber subscribe(
-            com.prinelio.base_code.base.inter.ObserverOnNextListener<E> observer, Boolean isFirst) {
+            com.prinelio.base_code.base.inter.ObserverOnNextListener<E> observer, Boolean showLoading) {
         com.prinelio.base_code.net.ApiSubscriber<E> mApiSubscriber =
                 new com.prinelio.base_code.net.ApiSubscriber<>(observer,
-                        new WeakReference<>(context), isFirst);
+                        new WeakReference<>(context), showLoading);
         disposables.add(mApiSubscriber.getDisposable());
         return mApiSubscriber;
     }
@@ -99,8 +99,8 @@ public class ShopCarPresenter implements View.OnClickListener, CompoundButton.On
     /***
      * 更新购物车
      */
-    public void updateCart(final int sid, int uid, final int count, final String spec, final int position) {
-        ShopApi.updateCartItem(sid, uid, count, spec, subscribe(new com.prinelio.base_code.base.inter.ObserverOnNextListener() {
+    public void updateCart(final int sid, int uid, final int count, final String act, final int position) {
+        ShopApi.updateCartItem(sid, uid, count, act, subscribe(new com.prinelio.base_code.base.inter.ObserverOnNextListener() {
             @Override
             public void onNext(Object o) {
                 handleUpdate((BaseBean) o);
@@ -108,7 +108,7 @@ public class ShopCarPresenter implements View.OnClickListener, CompoundButton.On
 
             public void handleUpdate(BaseBean bean) {
                 if (bean.isSuccess()) {
-                    shopCarView.setViewHolderUI(position, spec, count);
+                    shopCarView.setViewHolderUI(position, act, count);
                 }
             }
 
@@ -268,8 +268,8 @@ public class ShopCarPresenter implements View.OnClickListener, CompoundButton.On
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b)
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked)
             shopCarView.setChecklist(true);
         else
             shopCarView.setChecklist(false);
@@ -279,19 +279,19 @@ public class ShopCarPresenter implements View.OnClickListener, CompoundButton.On
     /***
      * 设置编辑模式
      */
-    public void setEditMode(TextView deleteText, TextView cartidsText, TextView paymentText, TextView textSelectPrice, boolean isEdit) {
+    public void setEditMode(TextView rightText, TextView totalText, TextView priceText, TextView submitText, boolean isEdit) {
 
         this.isEdit = isEdit;
         if (isEdit) {
-            deleteText.setText("");
-            cartidsText.setText("");
-            paymentText.setVisibility(View.INVISIBLE);
-            textSelectPrice.setText("");
+            rightText.setText("");
+            totalText.setText("");
+            priceText.setVisibility(View.INVISIBLE);
+            submitText.setText("");
         } else {
-            deleteText.setText("");
-            cartidsText.setText("");
-            paymentText.setVisibility(View.VISIBLE);
-            textSelectPrice.setText("");
+            rightText.setText("");
+            totalText.setText("");
+            priceText.setVisibility(View.VISIBLE);
+            submitText.setText("");
         }
     }
 
