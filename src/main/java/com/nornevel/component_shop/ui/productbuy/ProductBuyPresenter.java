@@ -45,10 +45,10 @@ public class ProductBuyPresenter {
     }
 
     protected <E> com.prinelio.base_code.net.ApiSubscriber subscribe(
-            com.prinelio.base_code.base.inter.ObserverOnNextListener<E> observer, Boolean isFirst) {
+            com.prinelio.base_code.base.inter.ObserverOnNextListener<E> observer, Boolean showLoading) {
         com.prinelio.base_code.net.ApiSubscriber<E> mApiSubscriber =
                 new com.prinelio.base_code.net.ApiSubscriber<>(observer,
-                        new WeakReference<>(context), isFirst);
+                        new WeakReference<>(context), showLoading);
         disposables.add(mApiSubscriber.getDisposable());
         return mApiSubscriber;
     }
@@ -58,14 +58,14 @@ public class ProductBuyPresenter {
      *
      * @param address 地址
      */
-    public void createOrderWithAddress(final int id, final String attr, final String buynum,
-                                       final String address, final int pid, final String cartids,
+    public void createOrderWithAddress(final int uid, final String attr, final String buynum,
+                                       final String address, final int payType, final String cartids,
                                        final int act) {
         if (TextUtils.isEmpty(address)) {
             com.prinelio.base_code.utils.ToastUtils.showToast("请填写收货地址");
             return;
         }
-        createOrder(id, attr, "" + buynum, address, "", "" + cartids, act);
+        createOrder(uid, attr, "" + buynum, address, "", "" + cartids, act);
     }
 
     /***
@@ -76,9 +76,9 @@ public class ProductBuyPresenter {
      * @param address 地址
      * @param cartids 购物车商品id
      */
-    public void createOrder(int id, String attr, final String buynum, String address,
+    public void createOrder(int uid, String attr, final String buynum, String address,
                             String remark, final String cartids, final int act) {
-        ShopApi.createOrder(id, attr, buynum, address, remark, cartids, act,
+        ShopApi.createOrder(uid, attr, buynum, address, remark, cartids, act,
                 subscribe(new com.prinelio.base_code.base.inter.ObserverOnNextListener() {
                     @Override
                     public void onNext(Object o) {
@@ -102,16 +102,16 @@ public class ProductBuyPresenter {
                 }, true));
     }
 
-    public void loadOrderInfo(int id, String buynum, String cartids, String act) {
-        ShopApi.getOrderPreview(id, buynum, cartids, act, buildOrderObserver());
+    public void loadOrderInfo(int uid, String gid, String count, String attrid) {
+        ShopApi.getOrderPreview(uid, gid, count, attrid, buildOrderObserver());
     }
 
-    public void loadOrderInfo(int id, String ids) {
-        ShopApi.getOrderPreview(id, ids, buildOrderObserver());
+    public void loadOrderInfo(int uid, String cartids) {
+        ShopApi.getOrderPreview(uid, cartids, buildOrderObserver());
     }
 
-    public void loadOrderInfo(int cartids) {
-        ShopApi.getOrderPreview(cartids, buildOrderObserver());
+    public void loadOrderInfo(int uid) {
+        ShopApi.getOrderPreview(uid, buildOrderObserver());
     }
 
     private Observer buildOrderObserver() {
