@@ -67,11 +67,11 @@ public class AttrAdapter extends BaseQuickAdapter {
                         // matching key_id updates the price and stock.
                         if (bean.getKey_id().equals(joinKeys(activity.getSelectedAttrIds()))){
                             //更新UI价格和库存
-                            String[]   ps = {
+                            String[] priceAndStock = {
                                     bean.getPrice(),
                                     bean.getStock()
                             };
-                            activity.updatePriceAndStock(ps);
+                            activity.updatePriceAndStock(priceAndStock);
                         }
                     }
 

@@ -357,7 +357,7 @@ class GoodDeatilActivity : BaseActivity(), GoodDeatilView {
         if (iscolect == 1) {
             collectTextView!!.setText("取消")
             collectIcon!!.setImageResource(R.mipmap.goods_collect)
-            AnimalCollect(collectIcon!!)
+            animateCollect(collectIcon!!)
         } else {
             collectTextView!!.setText("收藏")
             collectIcon!!.setImageResource(R.mipmap.goods_uncollect)
@@ -494,15 +494,15 @@ class GoodDeatilActivity : BaseActivity(), GoodDeatilView {
      * count above the stock.
      */
     private fun showQuantityDialog(countEdit: EditText) {
-        val inputServer = EditText(this)
-        inputServer.inputType = InputType.TYPE_CLASS_NUMBER
-        inputServer.setText("1")
+        val quantityInput = EditText(this)
+        quantityInput.inputType = InputType.TYPE_CLASS_NUMBER
+        quantityInput.setText("1")
         val builder = AlertDialog.Builder(this)
-        builder.setTitle("修改购买数量").setView(inputServer)
+        builder.setTitle("修改购买数量").setView(quantityInput)
         builder.setPositiveButton("确定", object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 // This writes the member quantity, not a local.
-                quantity = NumberParser.parseInt(inputServer.text.toString())
+                quantity = NumberParser.parseInt(quantityInput.text.toString())
                 if (quantity > 0 && quantity <= stock) {
                     countEdit.setText("" + quantity)
                 } else {
@@ -568,14 +568,14 @@ class GoodDeatilActivity : BaseActivity(), GoodDeatilView {
      * Scale and alpha both run from 0 to 1 over 1000 ms, so the icon grows and fades in from
      * nothing.
      */
-    fun AnimalCollect(view: View) {
-        val anmimal = ValueAnimator.ofFloat(0f, 1f)
+    fun animateCollect(view: View) {
+        val animator = ValueAnimator.ofFloat(0f, 1f)
 
-        anmimal.setTarget(view)
-        anmimal.duration = 1000.toLong()
-        anmimal.start()
+        animator.setTarget(view)
+        animator.duration = 1000.toLong()
+        animator.start()
 
-        anmimal.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
+        animator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animation: ValueAnimator) {
                 view.scaleX = animation.animatedValue as Float
                 view.scaleY = animation.animatedValue as Float
@@ -591,7 +591,7 @@ class GoodDeatilActivity : BaseActivity(), GoodDeatilView {
      * and the event's own fields are not read.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMain(attrEatvent: AttrEvent) {
+    fun onEventMain(event: AttrEvent) {
 
         val str = joinTopics(selectedAttrTopics)
         // Shows the prompt instead of the topics when the joined text is empty or null, as judged

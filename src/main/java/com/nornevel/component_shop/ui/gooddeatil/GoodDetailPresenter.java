@@ -207,9 +207,6 @@ public class GoodDetailPresenter implements View.OnClickListener, OnBannerListen
     @Override
     public void OnBannerClick(int position) {
         //点击查看大图切换图片
-        Bundle bundle = new Bundle();
-        bundle.putInt("mCur", position);
-        bundle.putStringArrayList("list", (ArrayList<String>) productBean.getAnglepic());
         // Opens the image viewer at the tapped index. `productBean` must already be loaded,
         // otherwise this throws.
         ImagesActivity.start(view.getActivitys(), (ArrayList<String>) productBean.getAnglepic(), position);
