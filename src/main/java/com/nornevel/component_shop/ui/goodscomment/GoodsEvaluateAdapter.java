@@ -50,7 +50,7 @@ public class GoodsEvaluateAdapter extends BaseQuickAdapter {
     public GoodsEvaluateAdapter() {
         super(R.layout.holder_goodsevaluate);
     }
-    protected void bindEvaluate(final BaseViewHolder viewHolder, GoodsEvaluateBean item) {
+    protected void bindEvaluate(final BaseViewHolder viewHolder, final GoodsEvaluateBean evaluate) {
         scoreLayout = viewHolder.getView(R.id.ll_score);
         goodsImage = viewHolder.getView(R.id.im_goods);
         scoreGroup = viewHolder.getView(R.id.rg_score);
@@ -62,28 +62,27 @@ public class GoodsEvaluateAdapter extends BaseQuickAdapter {
         photoImage = viewHolder.getView(R.id.im_photo);
         checkLayout=viewHolder.getView(R.id.ll_check);
         anonymousCheck=viewHolder.getView(R.id.cb_anonymous);
-        final GoodsEvaluateBean evaluate=(GoodsEvaluateBean)item;
         // setOnCheckedChangeListener replaces any listener left from an earlier bind of this
         // recycled holder, so the group reports to the current item.
         scoreGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
                 // Score codes are 1 for good, 2 for normal and 3 for bad. Any other id leaves the
                 // score unchanged.
-                if(i==R.id.rb_good) {
+                if(checkedId==R.id.rb_good) {
                     evaluate.setScore(1);
-                }else if(i==R.id.rb_normal) {
+                }else if(checkedId==R.id.rb_normal) {
                     evaluate.setScore(2);
-                }else if(i==R.id.rb_bad){
+                }else if(checkedId==R.id.rb_bad){
                     evaluate.setScore(3);
                 }
             }
         });
         anonymousCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The anonymous flag is stored as 1 when checked and 0 otherwise.
-                if(b){
+                if(isChecked){
                     evaluate.setAnonymous(1);
                 }else{
                     evaluate.setAnonymous(0);

@@ -66,9 +66,9 @@ public  class GoodsEvaluatePresenter {
                        , aids, scores,  contents,pics,  anonymous);
         }
     }
-    public void submitEvaluate(String id,String sn,String gid,
+    public void submitEvaluate(String uid,String sn,String gid,
                                String aid,String score,String comment,String pics,String anonymity){
-       ShopApi.submitGoodsEvaluate(id,sn,gid,aid,score,comment,pics,anonymity,subscribe(new ObserverOnNextListener() {
+       ShopApi.submitGoodsEvaluate(uid,sn,gid,aid,score,comment,pics,anonymity,subscribe(new ObserverOnNextListener() {
             @Override
             public void onNext(Object o) {
                 handleSuccess((BaseBean)o);

@@ -36,9 +36,9 @@ public  class LogisticsInfoPresenter {
         this.view = viewRef.get();
         userStorage = BaseApplication.getInstance().getUserStorage();
     }
-    public void loadLogistics(int otherid,String sn){
+    public void loadLogistics(int uid,String sn){
         // true shows the loading dialog while the request runs.
-        ShopApi.getLogisticsInfo(otherid,sn,subscribe(new ObserverOnNextListener<LogisticsInfoBean>() {
+        ShopApi.getLogisticsInfo(uid,sn,subscribe(new ObserverOnNextListener<LogisticsInfoBean>() {
             @Override
             public void onNext(LogisticsInfoBean o) {
                 showLogistics(o);
