@@ -16,6 +16,7 @@ import com.nornevel.component_shop.R
 import com.nornevel.component_shop.bean.GClassBean
 import com.nornevel.component_shop.bean.ProductBean
 import com.nornevel.component_shop.bean.event.CtagEvent
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.prinelio.base_code.base.ui.BaseActivity
 import com.prinelio.base_code.base.ui.BaseApplication
 import com.prinelio.base_code.bean.HttpResult
@@ -139,7 +140,7 @@ class ShopListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, S
         recyclerView!!.adapter = adapter
         swipeRefresh!!.isRefreshing = false
         adapter!!.openLoadAnimation()
-        adapter!!.openLoadAnimation(4)
+        adapter!!.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT)
         swipeRefresh!!.setOnRefreshListener(this)
         adapter?.setOnLoadMoreListener {
             requestProducts()

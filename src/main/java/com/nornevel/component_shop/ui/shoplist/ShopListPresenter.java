@@ -50,14 +50,14 @@ public class ShopListPresenter {
      * progress dialog appears while the request runs.
      */
     protected <E> ProgressObserver subscribe(ObserverOnNextListener<E> next, Boolean isShowDialog) {
-        ProgressObserver subscribe =
+        ProgressObserver observer =
                 new ProgressObserver(
                         next,
                         new WeakReference<Context>(context),
                         isShowDialog);
         // The disposable is recorded when the observer is created. detach() skips null entries.
-        disposables.add(subscribe.getDisposable());
-        return subscribe;
+        disposables.add(observer.getDisposable());
+        return observer;
     }
 
     //    加载商品列表
@@ -80,7 +80,7 @@ public class ShopListPresenter {
             }
 
             @Override
-            public void onError(Request call, Exception e2) {
+            public void onError(Request call, Exception e) {
                 if (viewRef == null) return;
                 // The reload button only calls view.loadError(). Retrying is left to the view.
                 view.showError("", new LoadingHelperView.OnClickReLoadListener() {
@@ -113,8 +113,8 @@ public class ShopListPresenter {
                         showClasses(data);
                     }
 
-                    public void showClasses(ArrayList<GClassBean> watchBeans) {
-                        view.getSuccessCtag(watchBeans);
+                    public void showClasses(ArrayList<GClassBean> classes) {
+                        view.getSuccessCtag(classes);
                     }
 
                     @Override
