@@ -79,7 +79,7 @@ class OnLineShoppingActivity : BaseActivity(), OnLinesShoppingView {
         holderView = layoutInflater.inflate(R.layout.holder_store_ad, null)
         adapter!!.addHeaderView(holderView)
         val footView = View(mContext)
-        val params = LinearLayout.LayoutParams(-1, ToastUtils.dp2px(6f))
+        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToastUtils.dp2px(6f))
         footView.setBackgroundColor(mContext.resources.getColor(R.color.gray_press))
         footView.layoutParams = params
         adapter!!.addFooterView(footView)
@@ -118,13 +118,12 @@ class OnLineShoppingActivity : BaseActivity(), OnLinesShoppingView {
         //set banner
         presenter!!.setupBanner(banner!!, bean.banner)
 
-        val type = bean.topctag
-        var liststr = ArrayList<List<com.nornevel.component_shop.bean.CTagBean>>()
-        liststr.add(type)
-        adapter!!.setNewData(liststr)
+        val topTags = bean.topctag
+        var tagLists = ArrayList<List<com.nornevel.component_shop.bean.CTagBean>>()
+        tagLists.add(topTags)
+        adapter!!.setNewData(tagLists)
 
-        val s2: Int = bean.ctaglist2.size
-        if (s2 > 0) {
+        if (bean.ctaglist2.size > 0) {
             val recyclerView1 = RecyclerView(mContext)
             val adapter1 = OnlineitemShopAdapter()
             val layout = layoutInflater.inflate(R.layout.holder_title, null)
@@ -141,8 +140,7 @@ class OnLineShoppingActivity : BaseActivity(), OnLinesShoppingView {
             adapter!!.addFooterView(recyclerView1)
         }
 
-        val s: Int = bean.ctaglist.size
-        if (s > 0){
+        if (bean.ctaglist.size > 0){
             val recyclerView1 = RecyclerView(mContext)
             val layout = layoutInflater.inflate(R.layout.holder_title, null)
             val tv_tip = layout.findViewById(R.id.tv_tip) as TextView

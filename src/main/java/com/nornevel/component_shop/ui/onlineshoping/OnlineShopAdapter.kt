@@ -27,9 +27,9 @@ class OnlineShopAdapter : BaseQuickAdapter<List<CTagBean>, BaseViewHolder>(R.lay
     private var pageViews: MutableList<RecyclerView>? = null
     private var pointViews: MutableList<View>? = null
 
-    override fun convert(v: BaseViewHolder, b: List<CTagBean>) {
+    override fun convert(holder: BaseViewHolder, item: List<CTagBean>) {
         // 绑定视图
-        bindView(v, b)
+        bindView(holder, item)
     }
 
     protected fun bindView(v: BaseViewHolder, item: List<CTagBean>) {
@@ -84,10 +84,10 @@ class OnlineShopAdapter : BaseQuickAdapter<List<CTagBean>, BaseViewHolder>(R.lay
             return pageViews!!.size
         }
 
-        override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
+        override fun isViewFromObject(view: View, obj: Any): Boolean {
             // instantiateItem returns the page view itself as the key, so an identity check is
             // enough.
-            return arg0 === arg1
+            return view === obj
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
@@ -112,21 +112,20 @@ class OnlineShopAdapter : BaseQuickAdapter<List<CTagBean>, BaseViewHolder>(R.lay
         val newList = ArrayList<List<CTagBean>>()
         // Five or fewer items form a single page, and the input list itself is used, not a copy.
         if (list.size <= 5) {
-            val lists = list
-            newList.add(lists)
+            newList.add(list)
         } else {
             // The page count rounds up. For example, 12 items give 12/5 = 2, plus 1 for the
             // remainder, so 3 pages of 5, 5 and 2.
-            var pageSize = list.size / 5
+            var pageCount = list.size / 5
             if (list.size % 5 > 0) {
-                pageSize = list.size / 5 + 1
+                pageCount = list.size / 5 + 1
             }
-            for (i in 0 until pageSize) {
+            for (i in 0 until pageCount) {
                 val arrList = ArrayList<CTagBean>()
                 for (j in 0..4) {
                     // Only the last page can be short, so only it checks the index against the end
                     // of the list.
-                    if (i == pageSize - 1) {
+                    if (i == pageCount - 1) {
                         if (list.size - 1 < i * 5 + j) {
                             break
                         }
