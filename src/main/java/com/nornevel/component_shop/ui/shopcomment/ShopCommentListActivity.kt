@@ -73,7 +73,7 @@ class ShopCommentListActivity : BaseActivity(), View.OnClickListener {
         tvGoodComment = findViewById<View>(R.id.tv_good_comment) as TextView
         tvNormalComment = findViewById<View>(R.id.tv_normal_comment) as TextView
         tvBadComment = findViewById<View>(R.id.tv_bad_comment) as TextView
-        lineView = findViewById<View>(R.id.view_line) as View
+        lineView = findViewById<View>(R.id.view_line)
         commentRecyclerView = findViewById<View>(R.id.recy_evaluatelist) as RecyclerView
         tvAllComment!!.setOnClickListener(this)
         tvGoodComment!!.setOnClickListener(this)
