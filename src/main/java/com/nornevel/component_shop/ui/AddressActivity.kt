@@ -139,8 +139,8 @@ class AddressActivity : BaseActivity(), AddressView {
         // example, choosing index 2 of [A, B, C] gives [C, A, B]. The cast fails unless the
         // adapter holds an ArrayList.
         val datas = adapter?.data as ArrayList<AddressBean>;
-        val o = datas.removeAt(position)
-        datas.add(0,o)
+        val moved = datas.removeAt(position)
+        datas.add(0,moved)
         adapter?.notifyDataSetChanged()
     }
 

@@ -38,17 +38,17 @@ public class AddressAdapter extends BaseQuickAdapter {
     }
 
     protected void bindAddress(final BaseViewHolder holder, final AddressBean address){
-        checkedImage = (ImageView) holder.getView(R.id.iv_checked);
-        checkText = (TextView) holder.getView(R.id.tv_check);
-        editImage = (ImageView) holder.getView(R.id.iv_edit);
-        editText = (TextView) holder.getView(R.id.tv_edit);
-        deleteImage = (ImageView) holder.getView(R.id.iv_delete);
-        deleteText = (TextView) holder.getView(R.id.tv_delete);
-        nameText = (TextView) holder.getView(R.id.tv_name);
-        phoneText = (TextView) holder.getView(R.id.tv_phone);
-        positionText = (TextView) holder.getView(R.id.tv_position);
-        editLayout = (LinearLayout) holder.getView(R.id.ll_edit);
-        deleteLayout = (LinearLayout) holder.getView(R.id.ll_delete);
+        checkedImage = holder.getView(R.id.iv_checked);
+        checkText = holder.getView(R.id.tv_check);
+        editImage = holder.getView(R.id.iv_edit);
+        editText = holder.getView(R.id.tv_edit);
+        deleteImage = holder.getView(R.id.iv_delete);
+        deleteText = holder.getView(R.id.tv_delete);
+        nameText = holder.getView(R.id.tv_name);
+        phoneText = holder.getView(R.id.tv_phone);
+        positionText = holder.getView(R.id.tv_position);
+        editLayout = holder.getView(R.id.ll_edit);
+        deleteLayout = holder.getView(R.id.ll_delete);
         editLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
