@@ -21,28 +21,28 @@ class OnlineCtagViewPagerAdapter : BaseQuickAdapter<CTagBean, BaseViewHolder>(R.
     private lateinit var topicView: TextView
     private lateinit var rootLayout: LinearLayout
 
-    override fun convert(v: BaseViewHolder, b: CTagBean) {
+    override fun convert(holder: BaseViewHolder, tag: CTagBean) {
         // 绑定视图
-        bindView(v, b)
+        bindView(holder, tag)
     }
 
-    protected fun bindView(v: BaseViewHolder, b: CTagBean) {
+    protected fun bindView(holder: BaseViewHolder, tag: CTagBean) {
         // 图标和标题
-        iconView = v.getView(R.id.iv_action)
-        topicView = v.getView(R.id.tv_action)
-        ImageLoader.loadIcon(b.icons, iconView)
-        topicView.text = b.topic
-        rootLayout = v.getView(R.id.ll_root)
+        iconView = holder.getView(R.id.iv_action)
+        topicView = holder.getView(R.id.tv_action)
+        ImageLoader.loadIcon(tag.icons, iconView)
+        topicView.text = tag.topic
+        rootLayout = holder.getView(R.id.ll_root)
         // 点击跳转到对应的商品列表
         rootLayout.setOnClickListener {
-            // b.id must be decimal text: Integer.parseInt throws NumberFormatException for
+            // tag.id must be decimal text: Integer.parseInt throws NumberFormatException for
             // anything else, inside the click handler.
-            var id = Integer.parseInt(b.id)
+            var id = Integer.parseInt(tag.id)
             postShopListEvent(id)
         }
     }
-    private fun postShopListEvent(i: Int) {
-        val event = GoShopListEvent(i)
+    private fun postShopListEvent(tagId: Int) {
+        val event = GoShopListEvent(tagId)
         EventBus.getDefault().post(event)
     }
 }

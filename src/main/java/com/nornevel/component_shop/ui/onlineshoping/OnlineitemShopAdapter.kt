@@ -130,8 +130,8 @@ class OnlineitemShopAdapter : BaseQuickAdapter<OnlineShoppingBean.CtagListBean, 
 
     }
 
-    private fun postShopListEvent(i: Int) {
-        val event = GoShopListEvent(i)
+    private fun postShopListEvent(tagId: Int) {
+        val event = GoShopListEvent(tagId)
         EventBus.getDefault().post(event);
     }
 }
