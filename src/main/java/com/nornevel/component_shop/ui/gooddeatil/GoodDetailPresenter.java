@@ -55,11 +55,11 @@ public class GoodDetailPresenter implements View.OnClickListener, OnBannerListen
 
     protected List<Disposable> disposables = new ArrayList<>();
 
-    protected <E> ApiSubscriber subscribe(final ObserverOnNextListener<E> o, Boolean m) {
-        ApiSubscriber s = new ApiSubscriber(o, new WeakReference<Context>
-                (context), m);
-        disposables.add(s.getDisposable());
-        return s;
+    protected <E> ApiSubscriber subscribe(final ObserverOnNextListener<E> listener, Boolean showLoading) {
+        ApiSubscriber subscriber = new ApiSubscriber(listener, new WeakReference<Context>
+                (context), showLoading);
+        disposables.add(subscriber.getDisposable());
+        return subscriber;
     }
 
     /**
@@ -207,9 +207,6 @@ public class GoodDetailPresenter implements View.OnClickListener, OnBannerListen
     @Override
     public void OnBannerClick(int position) {
         //点击查看大图切换图片
-        Bundle bundle = new Bundle();
-        bundle.putInt("mCur", position);
-        bundle.putStringArrayList("list", (ArrayList<String>) productBean.getAnglepic());
         // Opens the image viewer at the tapped index. `productBean` must already be loaded,
         // otherwise this throws.
         ImagesActivity.start(view.getActivitys(), (ArrayList<String>) productBean.getAnglepic(), position);
