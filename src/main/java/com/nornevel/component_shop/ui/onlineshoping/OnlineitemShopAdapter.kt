@@ -44,38 +44,38 @@ class OnlineitemShopAdapter : BaseQuickAdapter<OnlineShoppingBean.CtagListBean, 
 
     private lateinit var productLayout: LinearLayout
 
-    override fun convert(v: BaseViewHolder, b: OnlineShoppingBean.CtagListBean) {
+    override fun convert(holder: BaseViewHolder, item: OnlineShoppingBean.CtagListBean) {
         // 绑定视图
-        bindView(v, b)
+        bindView(holder, item)
     }
 
-    protected fun bindView(v: BaseViewHolder, b: OnlineShoppingBean.CtagListBean) {
-        bigTagLayout = v.getView(R.id.ll_bigTag)
-        headImage = v.getView(R.id.img_head)
-        titleView = v.getView(R.id.tv_title)
+    protected fun bindView(holder: BaseViewHolder, item: OnlineShoppingBean.CtagListBean) {
+        bigTagLayout = holder.getView(R.id.ll_bigTag)
+        headImage = holder.getView(R.id.img_head)
+        titleView = holder.getView(R.id.tv_title)
 
-        line1Layout = v.getView(R.id.ll_line1)
-        pic1View = v.getView(R.id.ig_pc1)
-        text1View = v.getView(R.id.tv_text1)
-        price1View = v.getView(R.id.tv_price1)
+        line1Layout = holder.getView(R.id.ll_line1)
+        pic1View = holder.getView(R.id.ig_pc1)
+        text1View = holder.getView(R.id.tv_text1)
+        price1View = holder.getView(R.id.tv_price1)
 
-        line2Layout = v.getView(R.id.ll_line2)
-        pic2View = v.getView(R.id.ig_pc2)
-        text2View = v.getView(R.id.tv_text2)
-        price2View = v.getView(R.id.tv_price2)
+        line2Layout = holder.getView(R.id.ll_line2)
+        pic2View = holder.getView(R.id.ig_pc2)
+        text2View = holder.getView(R.id.tv_text2)
+        price2View = holder.getView(R.id.tv_price2)
 
-        line3Layout = v.getView(R.id.ll_line3)
-        pic3View = v.getView(R.id.ig_pc3)
-        text3View = v.getView(R.id.tv_text3)
-        price3View = v.getView(R.id.tv_price3)
+        line3Layout = holder.getView(R.id.ll_line3)
+        pic3View = holder.getView(R.id.ig_pc3)
+        text3View = holder.getView(R.id.tv_text3)
+        price3View = holder.getView(R.id.tv_price3)
 
-        productLayout = v.getView(R.id.ll_product)
+        productLayout = holder.getView(R.id.ll_product)
 
         // Concatenation always yields a non-null String, so a null pic becomes the text "null".
-        ImageLoader.loadPic("" + b.pic, headImage)
-        titleView.text = b.topic
+        ImageLoader.loadPic("" + item.pic, headImage)
+        titleView.text = item.topic
 
-        if (b.product == null || b.product.size == 0 ) {
+        if (item.product == null || item.product.size == 0 ) {
             productLayout.visibility = View.GONE
         } else {
             // 先隐藏三行，有数据的再显示
@@ -83,10 +83,10 @@ class OnlineitemShopAdapter : BaseQuickAdapter<OnlineShoppingBean.CtagListBean, 
             line2Layout.visibility = View.INVISIBLE
             line3Layout.visibility = View.INVISIBLE
             productLayout.visibility = View.VISIBLE
-            val length = b.product.size
+            val length = item.product.size
             // Only indices 0 to 2 have rows, so products after the third are not shown.
             for (i in 0 until length){
-                val bean = b.product[i]
+                val bean = item.product[i]
                 if (i == 0){
                     line1Layout.visibility = View.VISIBLE
                     text1View.text = bean.productname
@@ -123,9 +123,9 @@ class OnlineitemShopAdapter : BaseQuickAdapter<OnlineShoppingBean.CtagListBean, 
             }
         }
 
-        // b.id is already an Int here, so it is passed on without parsing.
+        // item.id is already an Int here, so it is passed on without parsing.
         bigTagLayout.setOnClickListener {
-            postShopListEvent(b.id)
+            postShopListEvent(item.id)
         }
 
     }
